@@ -1,0 +1,12 @@
+package app.rennetra;
+
+/**
+ * Horizontal edge indicator; NONE means no edge.
+ */
+enum EdgeSide
+{
+   NONE,
+   LEFT,
+   RIGHT,
+  
+}  //EdgeSide

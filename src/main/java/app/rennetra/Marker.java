@@ -1,0 +1,7 @@
+package app.rennetra;
+
+/**
+ * Empty tagging interface with no methods to implement.
+ */
+public interface Marker { 
+}

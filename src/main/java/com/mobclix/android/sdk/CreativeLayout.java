@@ -1,0 +1,86 @@
+package com.mobclix.android.sdk;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.widget.RelativeLayout;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The alignment strings "center", "left" and "right" map to Gravity values: 17 CENTER, 19
+ * LEFT|CENTER_VERTICAL, 21 RIGHT|CENTER_VERTICAL.
+ */
+class CreativeLayout
+  extends RelativeLayout
+{
+  protected HashMap alignmentGravity = new HashMap();
+  protected MobclixCreative creative = null;
+  boolean drawn = false;
+  
+  CreativeLayout(MobclixCreative paramMobclixCreative)
+  {
+    super(paramMobclixCreative.getContext());
+    this.alignmentGravity.put("center", Integer.valueOf(17));
+    this.alignmentGravity.put("left", Integer.valueOf(19));
+    this.alignmentGravity.put("right", Integer.valueOf(21));
+    this.creative = paramMobclixCreative;
+    // Without this, RelativeLayout skips onDraw, and the first display is never recorded.
+    setWillNotDraw(false);
+    if (Mobclix.logLevel <= 1)
+    {
+      new StringBuilder("Creative id: ").append(this.creative.getCreativeId()).toString();
+      new StringBuilder("Ad network: ").append(this.creative.getAdNetwork()).toString();
+    }
+  }
+  
+  public final MobclixCreative getCreative()
+  {
+    return this.creative;
+  }
+  
+  /**
+   * If any of a, r, g or b is missing, the result is 0 (fully transparent). For example,
+   * {a:255,r:0,g:0,b:255} gives 0xFF0000FF.
+   */
+  public static int parseColor(JSONObject paramJSONObject)
+  {
+    int i = 0;
+    try
+    {
+      int j = paramJSONObject.getInt("a");
+      int k = paramJSONObject.getInt("r");
+      int m = paramJSONObject.getInt("g");
+      i = Color.argb(j, k, m, paramJSONObject.getInt("b"));
+      return i;
+    }
+    catch (JSONException localJSONException) {}
+    return i;
+  }
+  
+  /**
+   * The cast truncates toward zero. At scale 1.5, 48 becomes 72 and 5 becomes 7.
+   */
+  final int scaleDp(int paramInt)
+  {
+    return (int)(paramInt * this.creative.adView.getScale());
+  }
+  
+  void recycle2() {}
+  
+  public void onDraw(Canvas paramCanvas)
+  {
+    // The drawn flag makes the display bookkeeping run once per layout, on the first draw only.
+    if (!this.drawn)
+    {
+      this.drawn = true;
+      Mobclix.getInstance().recordDisplay();
+      this.creative.adView.displayState = 3;
+      this.creative.onDisplayed();
+      this.creative.adView.onCreativeDisplayed();
+    }
+    super.onDraw(paramCanvas);
+  }
+}

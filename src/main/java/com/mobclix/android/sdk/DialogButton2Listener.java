@@ -1,0 +1,26 @@
+package com.mobclix.android.sdk;
+
+import android.content.DialogInterface;
+
+final class DialogButton2Listener
+  extends DialogClickListener
+{
+  final MobclixJavascriptInterface javascriptInterface;
+  
+  DialogButton2Listener(MobclixJavascriptInterface paramMobclixJavascriptInterface, Object paramObject1, Object paramObject2)
+  {
+    super(paramObject1, paramObject2);
+    this.javascriptInterface = paramMobclixJavascriptInterface;
+  }
+  
+  /**
+   * Calls the JS callback named by first with button index 2 and second in single quotes, e.g. 2,
+   * 'ok'. Does nothing when first is null.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if (this.first != null) {
+      this.javascriptInterface.callback((String)this.first, "2, '" + (String)this.second + "'", false);
+    }
+  }
+}

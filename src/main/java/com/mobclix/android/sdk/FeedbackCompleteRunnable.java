@@ -1,0 +1,20 @@
+package com.mobclix.android.sdk;
+
+final class FeedbackCompleteRunnable
+  implements Runnable
+{
+  final HttpPostTask task;
+  
+  FeedbackCompleteRunnable(HttpPostTask paramHttpPostTask)
+  {
+    this.task = paramHttpPostTask;
+  }
+  
+  /**
+   * Runs on the UI thread, posted only when listener and activity were both non-null.
+   */
+  public final void run()
+  {
+    this.task.listener.onSuccess();
+  }
+}

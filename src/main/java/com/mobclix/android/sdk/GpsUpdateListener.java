@@ -1,0 +1,49 @@
+package com.mobclix.android.sdk;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+final class GpsUpdateListener
+  implements LocationListener
+{
+  final MobclixLocation location;
+  
+  GpsUpdateListener(MobclixLocation paramMobclixLocation)
+  {
+    this.location = paramMobclixLocation;
+  }
+  
+  /**
+   * On the first GPS fix: cancels and clears the timeout timer, reports the fix, then removes both
+   * this listener and the network listener.
+   */
+  public final void onLocationChanged(Location paramLocation)
+  {
+    try
+    {
+      if (this.location.timeoutTimer != null)
+      {
+        this.location.timeoutTimer.cancel();
+        this.location.timeoutTimer.purge();
+        this.location.timeoutTimer = null;
+      }
+      this.location.listener.onLocationResult(paramLocation);
+    }
+    catch (Exception localException2) {}
+    // Unregistering is in its own try, so it still runs if the result callback throws.
+    try
+    {
+      this.location.locationManager.removeUpdates(this);
+      this.location.locationManager.removeUpdates(this.location.networkListener);
+      return;
+    }
+    catch (Exception localException1) {}
+  }
+  
+  public final void onProviderDisabled(String paramString) {}
+  
+  public final void onProviderEnabled(String paramString) {}
+  
+  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {}
+}

@@ -1,0 +1,231 @@
+package com.mobclix.android.sdk;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Html;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Optional left and right icons, each 48 scaled dp, beside a vertical column of header and body
+ * text. Every JSON field is optional, and a missing one keeps its default.
+ */
+final class ImageTextLayout
+  extends CreativeLayout
+{
+  /**
+   * An absent URL is held as the string "null", and every later check compares against that
+   * string.
+   */
+  private String backgroundImageUrl = "null";
+  /**
+   * -1 is opaque white. The -16776961 defaults below are opaque blue, 0xFF0000FF.
+   */
+  private int backgroundColor = -1;
+  private String leftIconUrl = "null";
+  private String rightIconUrl = "null";
+  private String headerAlignment = "center";
+  private String headerText = "";
+  private int headerColor = -16776961;
+  private String bodyAlignment = "center";
+  private String bodyText = "";
+  private int bodyColor = -16776961;
+  private TextView headerView;
+  private TextView bodyView;
+  BitmapDrawable backgroundDrawable = null;
+  ImageView leftIconView;
+  ImageView rightIconView;
+  
+  ImageTextLayout(JSONObject paramJSONObject, MobclixCreative paramMobclixCreative)
+  {
+    super(paramMobclixCreative);
+    try
+    {
+      this.backgroundColor = parseColor(paramJSONObject.getJSONObject("bgColor"));
+    }
+    catch (JSONException localJSONException) {}
+    try
+    {
+      this.backgroundImageUrl = paramJSONObject.getString("bgImg");
+    }
+    catch (JSONException localJSONException) {}
+    try
+    {
+      this.leftIconUrl = paramJSONObject.getString("leftIcon");
+    }
+    catch (JSONException localJSONException) {}
+    // An empty icon URL counts as absent.
+    if (this.leftIconUrl.equals("")) {
+      this.leftIconUrl = "null";
+    }
+    try
+    {
+      this.rightIconUrl = paramJSONObject.getString("rightIcon");
+    }
+    catch (JSONException localJSONException) {}
+    if (this.rightIconUrl.equals("")) {
+      this.rightIconUrl = "null";
+    }
+    try
+    {
+      JSONObject localJSONObject2 = paramJSONObject.getJSONObject("headerText");
+      try
+      {
+        this.headerAlignment = localJSONObject2.getString("alignment");
+      }
+      catch (JSONException localJSONException2) {}
+      try
+      {
+        this.headerText = localJSONObject2.getString("text");
+      }
+      catch (JSONException localJSONException2) {}
+      // A text of "null" counts as empty, so no header view is created.
+      if (this.headerText.equals("null")) {
+        this.headerText = "";
+      }
+      // A missing color keeps the default color, but alignment and text read above are kept. A
+      // missing headerText object skips all three.
+      this.headerColor = parseColor(localJSONObject2.getJSONObject("color"));
+    }
+    catch (JSONException localJSONException) {}
+    try
+    {
+      JSONObject localJSONObject1 = paramJSONObject.getJSONObject("bodyText");
+      try
+      {
+        this.bodyAlignment = localJSONObject1.getString("alignment");
+      }
+      catch (JSONException localJSONException1) {}
+      try
+      {
+        this.bodyText = localJSONObject1.getString("text");
+      }
+      catch (JSONException localJSONException1) {}
+      if (this.bodyText.equals("null")) {
+        this.bodyText = "";
+      }
+      this.bodyColor = parseColor(localJSONObject1.getJSONObject("color"));
+    }
+    catch (JSONException localJSONException) {}
+    // The text column fills the parent. The margins below leave 60 dp on each side that has an
+    // icon and 5 dp on a side without one.
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
+    // Rule 15 centres the icon vertically. Rules 9 and 11 below pin an icon to the parent's left
+    // or right edge.
+    localLayoutParams2.addRule(15);
+    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
+    localLayoutParams3.addRule(15);
+    // Four cases of icon presence. For example, with only a left icon: text margins 60 and 5, and
+    // the left icon sits 5 dp from the left edge.
+    if ((this.leftIconUrl.equals("null")) && (this.rightIconUrl.equals("null")))
+    {
+      localLayoutParams1.setMargins(scaleDp(5), 0, scaleDp(5), 0);
+    }
+    else if ((!this.leftIconUrl.equals("null")) && (this.rightIconUrl.equals("null")))
+    {
+      localLayoutParams1.setMargins(scaleDp(60), 0, scaleDp(5), 0);
+      localLayoutParams2.addRule(9);
+      localLayoutParams2.setMargins(scaleDp(5), 0, 0, 0);
+    }
+    else if ((this.leftIconUrl.equals("null")) && (!this.rightIconUrl.equals("null")))
+    {
+      localLayoutParams1.setMargins(scaleDp(5), 0, scaleDp(60), 0);
+      localLayoutParams3.addRule(11);
+      localLayoutParams3.setMargins(0, 0, scaleDp(5), 0);
+    }
+    else
+    {
+      localLayoutParams1.setMargins(scaleDp(60), 0, scaleDp(60), 0);
+      localLayoutParams2.addRule(9);
+      localLayoutParams2.setMargins(scaleDp(5), 0, 0, 0);
+      localLayoutParams3.addRule(11);
+      localLayoutParams3.setMargins(0, 0, scaleDp(5), 0);
+    }
+    LinearLayout localLinearLayout = new LinearLayout(paramMobclixCreative.adView.getContext());
+    // Orientation 1 is vertical. Gravity 16 centres the text lines vertically.
+    localLinearLayout.setOrientation(1);
+    localLinearLayout.setLayoutParams(localLayoutParams1);
+    localLinearLayout.setGravity(16);
+    if (!this.headerText.equals(""))
+    {
+      this.headerView = new TextView(paramMobclixCreative.adView.getContext());
+      // Alignment must be center, left or right. Any other value makes the map lookup null, and
+      // unboxing it throws.
+      this.headerView.setGravity(((Integer)this.alignmentGravity.get(this.headerAlignment)).intValue());
+      // The header is parsed as HTML and wrapped in bold. The body below is set as plain text.
+      this.headerView.setText(Html.fromHtml("<b>" + this.headerText + "</b>"));
+      this.headerView.setTextColor(this.headerColor);
+      localLinearLayout.addView(this.headerView);
+    }
+    if (!this.bodyText.equals(""))
+    {
+      this.bodyView = new TextView(paramMobclixCreative.adView.getContext());
+      this.bodyView.setGravity(((Integer)this.alignmentGravity.get(this.bodyAlignment)).intValue());
+      this.bodyView.setText(this.bodyText);
+      this.bodyView.setTextColor(this.bodyColor);
+      localLinearLayout.addView(this.bodyView);
+    }
+    // The text column is added before the icons, so the icons draw above it.
+    addView(localLinearLayout);
+    if (!this.leftIconUrl.equals("null"))
+    {
+      this.leftIconView = new ImageView(paramMobclixCreative.adView.getContext());
+      this.leftIconView.setLayoutParams(localLayoutParams2);
+      addView(this.leftIconView);
+    }
+    if (!this.rightIconUrl.equals("null"))
+    {
+      this.rightIconView = new ImageView(paramMobclixCreative.adView.getContext());
+      this.rightIconView.setLayoutParams(localLayoutParams3);
+      addView(this.rightIconView);
+    }
+    setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    setBackgroundColor(this.backgroundColor);
+    // Fetch threads are created and pushed onto imageThreads, but not started here.
+    if (!this.leftIconUrl.equals("null"))
+    {
+      Thread localThread3 = new Thread(new ImageFetcher(this.leftIconUrl, new LeftIconHandler(this)));
+      paramMobclixCreative.imageThreads.push(localThread3);
+    }
+    if (!this.rightIconUrl.equals("null"))
+    {
+      Thread localThread2 = new Thread(new ImageFetcher(this.rightIconUrl, new RightIconHandler(this)));
+      paramMobclixCreative.imageThreads.push(localThread2);
+    }
+    // The background image is fetched regardless of bgColor. When it arrives, the handler replaces
+    // the color background with it.
+    if (!this.backgroundImageUrl.equals("null"))
+    {
+      Thread localThread1 = new Thread(new ImageFetcher(this.backgroundImageUrl, new BackgroundImageHandler(this)));
+      paramMobclixCreative.imageThreads.push(localThread1);
+    }
+  }
+  
+  @Override
+  final void recycle2()
+  {
+    // Each recycle has its own guard: a missing view or drawable throws, is ignored, and does not
+    // skip the remaining recycles.
+    try
+    {
+      ((BitmapDrawable)this.leftIconView.getDrawable()).getBitmap().recycle();
+    }
+    catch (Exception localException2) {}
+    try
+    {
+      ((BitmapDrawable)this.rightIconView.getDrawable()).getBitmap().recycle();
+    }
+    catch (Exception localException1) {}
+    try
+    {
+      this.backgroundDrawable.getBitmap().recycle();
+      return;
+    }
+    catch (Exception localException) {}
+  }
+}

@@ -1,0 +1,10 @@
+package com.mobclix.android.sdk;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsAlertConfirmListener extends DialogClickListener{
+	final MobclixWebChromeClient chromeClient;
+	JsAlertConfirmListener(MobclixWebChromeClient chromeClient, Object instance) { super(instance); this.chromeClient = chromeClient; }
+	public final void onClick(DialogInterface dialog, int whichButton) { ((JsResult)first).confirm();}
+}

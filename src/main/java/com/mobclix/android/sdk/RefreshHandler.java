@@ -1,0 +1,26 @@
+package com.mobclix.android.sdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RefreshHandler
+  extends Handler
+{
+  final MobclixCreative creative;
+  
+  RefreshHandler(MobclixCreative paramMobclixCreative)
+  {
+    this.creative = paramMobclixCreative;
+  }
+  
+  public final void handleMessage(Message paramMessage)
+  {
+    // Exceptions from refresh are swallowed so they do not escape handleMessage.
+    try
+    {
+      this.creative.refresh();
+      return;
+    }
+    catch (Exception localException) {}
+  }
+}

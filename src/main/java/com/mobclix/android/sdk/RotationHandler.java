@@ -1,0 +1,35 @@
+package com.mobclix.android.sdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RotationHandler
+  extends Handler
+{
+  final MobclixCreative creative;
+  
+  RotationHandler(MobclixCreative paramMobclixCreative)
+  {
+    this.creative = paramMobclixCreative;
+  }
+  
+  /**
+   * Advances to the next view. Past the last one, it wraps to 0 when looping; otherwise it cancels
+   * the timer and leaves currentIndex unchanged. For example, with viewCount 3, index 2 goes to 0.
+   */
+  public final void handleMessage(Message paramMessage)
+  {
+    int i = 1 + this.creative.currentIndex;
+    if (i >= this.creative.viewCount)
+    {
+      if (!this.creative.loop)
+      {
+        this.creative.rotationTimer.cancel();
+        return;
+      }
+      i = 0;
+    }
+    this.creative.currentIndex = i;
+    this.creative.showNext();
+  }
+}

@@ -1,0 +1,20 @@
+package com.mobclix.android.sdk;
+
+final class RunResizeRunnable
+  implements Runnable
+{
+  final MobclixJavascriptInterface javascriptInterface;
+  
+  RunResizeRunnable(MobclixJavascriptInterface paramMobclixJavascriptInterface)
+  {
+    this.javascriptInterface = paramMobclixJavascriptInterface;
+  }
+  
+  /**
+   * Uses resizeParams as they stand when this runs, not when it was posted.
+   */
+  public final void run()
+  {
+    this.javascriptInterface.creativeView.applyResize(this.javascriptInterface.resizeParams);
+  }
+}
