@@ -3,7 +3,7 @@ package app.rennetra;
 import android.view.View;
 
 /**
- * Forwards a click to about.openLink with the URL fixed at construction.
+ * Forwards a click to about.openUrl with the URL fixed at construction.
  */
 final class AboutLinkClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class AboutLinkClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        about.openLink(url);
+        about.openUrl(url);
 
     }
 }

@@ -98,7 +98,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener
 		if (!this.touch.scaling)
 		{
 			this.touch.performLongClick();
-			ImageViewTouch.onLongPressHandled();
+			ImageViewTouch.noop();
 		}
 	}
 

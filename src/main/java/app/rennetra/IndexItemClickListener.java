@@ -20,7 +20,7 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener
         try 
         {
 			// Resolved by name at run time; if the class is absent, the click does nothing.
-			Class     cls          = Class.forName("xq55.rennetra.Gallery10401");
+			Class     cls          = Class.forName("app.rennetra.Gallery10401");
 			Intent    gallery      = new Intent(index, cls);
 
             // If the gallery is already in the task, activities above it are closed and it

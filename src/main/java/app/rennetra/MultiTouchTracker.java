@@ -171,4 +171,51 @@ public final class MultiTouchTracker
         return result;
     }
 
+    /**
+     * A second finger down starts a gesture; each move then asks the listener, and a finger up or a
+     * cancel ends it.
+     */
+    public final boolean onTouchEvent(MotionEvent event)
+    {
+        final int action = event.getAction() & MotionEvent.ACTION_MASK;
+
+        if (action == MotionEvent.ACTION_POINTER_DOWN && event.getPointerCount() == 2)
+        {
+            reset();
+            prevEvent  = MotionEvent.obtain(event);
+            inProgress = true;
+        }
+        else if (action == MotionEvent.ACTION_MOVE && inProgress)
+        {
+            updateEvent(event);
+
+            // On true the current event becomes the previous one; on false the span keeps growing
+            // from the older event.
+            if (listener.onGesture(this))
+            {
+                prevEvent.recycle();
+                prevEvent = MotionEvent.obtain(event);
+            }
+        }
+        else if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+        {
+            reset();
+        }
+
+        return true;
+    }
+
+    public final boolean isInProgress()
+    {
+        return inProgress;
+    }
+
+    /**
+     * Current span over previous span: above 1 when the fingers move apart.
+     */
+    public final float getScaleFactor()
+    {
+        return getCurrentSpan() / getPreviousSpan();
+    }
+
 } //MultiTouchTracker

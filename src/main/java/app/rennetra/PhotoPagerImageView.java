@@ -19,7 +19,7 @@ public class PhotoPagerImageView extends ImageViewTouch {
 	protected final boolean isScrollBlocked() {
 		PagerInterface pagerInterface = getPhotoImagePagerInterface();
 		// With no interface or pager attached, scrolling is never blocked.
-		return pagerInterface != null && pagerInterface.pager != null ? pagerInterface.pager.e() : false;
+		return pagerInterface != null && pagerInterface.pager != null ? pagerInterface.pager.isFakeDragging() : false;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class PhotoViewPager extends ViewPager {
 
 		// Normal pager mode: any fake drag left over is ended first.
 		if (!isCurrentImageDragging()) {
-			if (mFakeDragging) {
+			if (isFakeDragging()) {
 				super.endFakeDrag();
 			}
 			try {
@@ -57,7 +57,7 @@ public class PhotoViewPager extends ViewPager {
 			scrollStartX = getScrollX();
 		} else if (action == MotionEvent.ACTION_MOVE) {
 			float x = ev.getX();
-			if (mFakeDragging) {
+			if (isFakeDragging()) {
 				// The finger has moved back past the touch-down point, against the requested
 				// direction, so the fake drag is dropped and the gesture goes back to the image.
 				if (scrollDirection == ScrollDirection.TO_PREVIOUS && x < touchDownX || scrollDirection == ScrollDirection.TO_NEXT && x > touchDownX) {
@@ -65,47 +65,17 @@ public class PhotoViewPager extends ViewPager {
 					setImageViewDragging(getCurrentImageView(), true);
 				} else {
 					// For example, with touch-down at 500, scroll start 1080 and x at 450, newX is
-					// 1130. With getScrollX() at 1080, offsetX is -50 and targetX is 1130.
+					// 1130. With getScrollX() at 1080, offsetX is -50, and fakeDragBy scrolls to 1130.
 					float offsetX = x - touchDownX;
 					float newX = scrollStartX - offsetX;
 					offsetX = getScrollX() - newX;
-					// Drag the pager along with the finger, clamped to the first and last page
-					if (mFakeDragging) {
-						if (!mFakeDragging) {
-							throw new IllegalStateException("No fake drag in progress. Call beginFakeDrag first.");
-						} else {
-							mLastMotionX += offsetX;
-							float targetX = getScrollX() - offsetX;
-							int widthWithMargin = getWidth();
-							float leftBound = widthWithMargin * mFirstOffset;
-							float rightBound = widthWithMargin * mLastOffset;
-							ViewPager.ItemInfo recentHead = (ViewPager.ItemInfo) mItems.get(0);
-							ViewPager.ItemInfo recentTail = (ViewPager.ItemInfo) mItems.get(mItems.size() - 1);
-							// The clamp uses the first and last loaded items. It falls back to the
-							// adapter's own ends only when those items are the first or last page.
-							if (recentHead.position != 0)
-								leftBound = (float) widthWithMargin * recentHead.offset;
-							if (recentTail.position != mAdapter.getCount() - 1)
-								rightBound = (float) widthWithMargin * recentTail.offset;
-							if (targetX < leftBound)
-								targetX = leftBound;
-							else if (targetX > rightBound)
-								targetX = rightBound;
-							mLastMotionX += (targetX - (int) targetX);
-							scrollTo((int) targetX, getScrollY());
-							super.pageScrolled((int) targetX);
-							long time = SystemClock.uptimeMillis();
-							// Action 2 is ACTION_MOVE. It feeds the velocity tracker so that
-							// ending the fake drag can settle on a page.
-							MotionEvent ev1 = MotionEvent.obtain(mFakeDragBeginTime, time, 2, mLastMotionX, 0.0F, 0);
-							mVelocityTracker.addMovement(ev1);
-							ev1.recycle();
-						}
-					}
+					// Drag the pager along with the finger. fakeDragBy clamps to the loaded pages and
+					// feeds the velocity tracker, so that ending the fake drag can settle on a page.
+					fakeDragBy(offsetX);
 				}
 			}
 		} else if (action == MotionEvent.ACTION_UP) {
-			if (mFakeDragging)
+			if (isFakeDragging())
 				super.endFakeDrag();
 		}
 
@@ -116,7 +86,7 @@ public class PhotoViewPager extends ViewPager {
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean result = false;
 		if (!isCurrentImageDragging()) {
-			if (mFakeDragging)
+			if (isFakeDragging())
 				super.endFakeDrag();
 			result = super.onTouchEvent(ev);
 		}
@@ -160,7 +130,7 @@ public class PhotoViewPager extends ViewPager {
 		// The dragging flag lives in the view's pager_tag tag. Clearing it also ends any fake
 		// drag.
 		imageView.setTag(R.id.pager_tag, Boolean.valueOf(dragging));
-		if (!dragging && mFakeDragging) {
+		if (!dragging && isFakeDragging()) {
 			super.endFakeDrag();
 		}
 	}

@@ -9,9 +9,9 @@ import android.os.Message;
 final class CreativeImageHandler
   extends BitmapLoadHandler
 {
-  final ImageLayout view;
+  final RemoteImageAdView view;
   
-  CreativeImageHandler(ImageLayout paramImageLayout)
+  CreativeImageHandler(RemoteImageAdView paramImageLayout)
   {
     this.view = paramImageLayout;
   }
