@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -112,7 +113,7 @@ public class Gallery10401_Index extends Activity
 		try
 		{
 			InputStream stream = context.getAssets().open("Gallery10401/gallery_194584_99921_10401/" + files[position]);
-			WallpaperManager.getInstance(context).setStream(stream);
+			WallpaperManager.getInstance(context).setBitmap(BitmapFactory.decodeStream(stream));
 			stream.close();
 		}
 		catch (IOException e)

@@ -31,11 +31,27 @@ public class IndexTest
 	{
 		Gallery10401_Index index = Robolectric.buildActivity(Gallery10401_Index.class).setup().get();
 		GridView grid = (GridView) index.findViewById(R.id.grid);
-		Loop.until(() -> grid.getChildCount() == 3 && colour(grid.getChildAt(0)) * colour(grid.getChildAt(1)) * colour(grid.getChildAt(2)) != 0);
+		Screen.until(() -> grid.getChildCount() == 3 && colour(grid.getChildAt(0)) * colour(grid.getChildAt(1)) * colour(grid.getChildAt(2)) != 0);
 
 		assertEquals(3, grid.getChildCount());
 		assertEquals(RED, colour(grid.getChildAt(0)));
 		assertEquals(GREEN, colour(grid.getChildAt(1)));
 		assertEquals(BLUE, colour(grid.getChildAt(2)));
+	}
+
+	@Test
+	public void cachedFileIsSetAtOnceAndARecycledCellKeepsOnlyItsOwnImage() throws Exception
+	{
+		Gallery10401_Index index = Robolectric.buildActivity(Gallery10401_Index.class).setup().get();
+		GridView grid = (GridView) index.findViewById(R.id.grid);
+		IndexAdapter adapter = new IndexAdapter(index, index);
+		View first = adapter.getView(0, null, grid);
+		Screen.until(() -> colour(first) != 0);
+
+		View recycled = adapter.getView(1, null, grid);
+		assertEquals(0, colour(recycled));
+		assertEquals(RED, colour(adapter.getView(0, recycled, grid)));
+		Screen.until(() -> colour(adapter.getView(1, null, grid)) != 0);
+		assertEquals(RED, colour(recycled));
 	}
 }
