@@ -30,8 +30,6 @@ public final class Mobclix {
 	String latitude = "null";
 	String longitude = "null";
 	SharedPreferences sharedPrefs = null;
-	/** The ad server; the mobclix.server system property points it at a machine. */
-	final String server = System.getProperty("mobclix.server", "http://localhost");
 	int displays = 0;
 
 	public static synchronized Mobclix getInstance() {
@@ -39,8 +37,13 @@ public final class Mobclix {
 		return instance;
 	}
 
+	/** The ad server; the mobclix.server system property points it at a machine. */
+	static String server() {
+		return System.getProperty("mobclix.server", "http://localhost");
+	}
+
 	String getMraidJsUrl() {
-		return server + "/mraid.js";
+		return server() + "/mraid.js";
 	}
 
 	void recordDisplay() {

@@ -17,6 +17,6 @@ final class MobclixAdRequest {
 	}
 
 	String buildRequestUrl(String keyword) {
-		return Mobclix.getInstance().server + "/ad?keyword=" + Uri.encode(keyword);
+		return Mobclix.server() + "/ad?keyword=" + Uri.encode(keyword);
 	}
 }

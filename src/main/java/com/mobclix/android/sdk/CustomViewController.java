@@ -98,17 +98,20 @@ final class CustomViewController{
                 this.fullscreenContainer = null;
                 this.customView = null;
                 
-                // Tell the HTML5 video proxy that playback completed, through reflection
-                Field field = this.customViewCallback.getClass().getDeclaredField("this$0");
-                field.setAccessible(true);
-                Object webkitVideoObj = field.get(this.customViewCallback);
-                Field field2 = Class.forName("android.webkit.HTML5VideoView").getDeclaredField("mProxy");
-                field2.setAccessible(true);
-                Object videoObj = field2.get(webkitVideoObj);
-                Method method = Class.forName("android.webkit.HTML5VideoViewProxy").getDeclaredMethod("onCompletion", MediaPlayer.class);
-                method.setAccessible(true);
-                // new Object[1] passes a single null MediaPlayer argument.
-                method.invoke(videoObj, new Object[1]);
+                // Tell the HTML5 video proxy that playback completed, through reflection. Only old
+                // WebViews have it, so a failure here must not skip the callback and the orientation.
+                try {
+                    Field field = this.customViewCallback.getClass().getDeclaredField("this$0");
+                    field.setAccessible(true);
+                    Object webkitVideoObj = field.get(this.customViewCallback);
+                    Field field2 = Class.forName("android.webkit.HTML5VideoView").getDeclaredField("mProxy");
+                    field2.setAccessible(true);
+                    Object videoObj = field2.get(webkitVideoObj);
+                    Method method = Class.forName("android.webkit.HTML5VideoViewProxy").getDeclaredMethod("onCompletion", MediaPlayer.class);
+                    method.setAccessible(true);
+                    // new Object[1] passes a single null MediaPlayer argument.
+                    method.invoke(videoObj, new Object[1]);
+                } catch (Exception e) { }
                 
                 if (this.customViewCallback != null) {
                     try {
