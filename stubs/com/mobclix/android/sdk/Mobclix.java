@@ -17,7 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Mobclix {
-	static Mobclix instance = null;
+	/** The SDK's core makes it when the app starts; the pieces read it directly. */
+	static Mobclix instance = new Mobclix();
 	static int logLevel = 16;
 	/** Cookies by host, in the order they were first set. */
 	private static final HashMap<String, LinkedHashMap<String, String>> cookies = new HashMap<String, LinkedHashMap<String, String>>();
@@ -32,8 +33,7 @@ public final class Mobclix {
 	SharedPreferences sharedPrefs = null;
 	int displays = 0;
 
-	public static synchronized Mobclix getInstance() {
-		if (instance == null) instance = new Mobclix();
+	public static Mobclix getInstance() {
 		return instance;
 	}
 
