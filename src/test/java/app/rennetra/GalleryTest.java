@@ -128,7 +128,8 @@ public class GalleryTest
 		Screen.touch(gallery.pager, MotionEvent.ACTION_MOVE, 160, 150);
 		assertEquals(-100f, photo.getBitmapRect().left, 1f);
 		Screen.touch(gallery.pager, MotionEvent.ACTION_UP, 160, 150);
-		assertEquals(0f, photo.getBitmapRect().left, 0.5f);
+		// The clamps truncate to whole pixels, so the fling may stop under a pixel short of the edge.
+		assertEquals(0f, photo.getBitmapRect().left, 1f);
 
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tap(gallery.pager, 160, 150);
