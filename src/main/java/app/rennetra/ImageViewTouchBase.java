@@ -339,13 +339,13 @@ public class ImageViewTouchBase extends ImageView {
 			delta.top = (int) ((viewHeight - 0) - rect.bottom);
 		}
 
-		// The horizontal clamps apply whatever the image width, so a narrow image always ends with
-		// a zero horizontal delta.
-		if ((rect.left + delta.left) >= 0) {
+		// Like the vertical ones, the horizontal clamps apply only to an image wider than the view,
+		// so a narrow image keeps its zero horizontal delta.
+		if ((rect.left + delta.left) >= 0 && rect.right > viewWidth) {
 			delta.left = (int) (0 - rect.left);
 		}
 
-		if ((rect.right + delta.left) <= (viewWidth - 0)) {
+		if ((rect.right + delta.left) <= (viewWidth - 0) && rect.left < 0) {
 			delta.left = (int) ((viewWidth - 0) - rect.right);
 		}
 

@@ -105,6 +105,11 @@ public class ImageRulesTest
 		view.scrollWithinBounds(10, 0);
 		assertEquals(0f, view.getBitmapRect().left, 0f);
 		assertEquals(1, previousSwipes);
+
+		view.setImageBitmapReset(bitmap(300, 400));
+		view.zoomAt(1.2f, 500, 300);
+		view.scrollWithinBounds(-10, 0);
+		assertEquals(2, nextSwipes);
 	}
 
 	@Test

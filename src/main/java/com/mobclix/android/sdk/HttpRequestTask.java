@@ -23,7 +23,7 @@ class HttpRequestTask extends TimerTask implements Runnable{
 	
 	public void run() {
         Mobclix.instance.prepareRequest();
-		if(this.url.equals("")){ this.sendFailure(-503); }
+		if(this.url.equals("")){ this.sendFailure(-503); return; }
 
 		BufferedReader br = null;
 		try {

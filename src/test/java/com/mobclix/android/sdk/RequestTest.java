@@ -69,13 +69,18 @@ public class RequestTest
 	}
 
 	@Test
-	public void requestFailsWith503ForOtherStatusesAndSaysNothingForAnEmptyBody() throws Exception
+	public void requestFailsWith503OnceForOtherStatusesOrAnEmptyUrlAndSaysNothingForAnEmptyBody() throws Exception
 	{
 		Bundle failed = fetch(500, "error");
 		assertEquals("failure", failed.getString("type"));
 		assertEquals(-503, failed.getInt("errorCode"));
 		assertNull(fetch(200, ""));
 		assertEquals("ok", fetch(251, "ok").getString("response"));
+
+		handler.count = 0;
+		new HttpRequestTask("", handler).run();
+		Ads.idle();
+		assertEquals(1, handler.count);
 	}
 
 	@Test
