@@ -61,7 +61,7 @@ class AdExpandableLayout extends RelativeLayout {
 			}
 			
 			// Setup Activity
-			setBackgroundColor(Color.argb(128, 256, 256, 256));
+			setBackgroundColor(Color.argb(128, 255, 255, 255));
 			setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT));

@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
+
 final class CachedImageAdView extends CreativeLayout{
 	private ImageView imageView;
 	CachedImageAdView(final MobclixCreative creative) {
@@ -13,7 +15,9 @@ final class CachedImageAdView extends CreativeLayout{
 		try {
 			// Reads "<size>_mc_cached_custom_ad.png" from app-private storage. If the file is
 			// missing or unreadable, the view stays empty.
-			Bitmap bitmap = BitmapFactory.decodeStream(this.creative.adView.getContext().openFileInput(this.creative.adView.getSize() + "_mc_cached_custom_ad.png"));
+			InputStream in = this.creative.adView.getContext().openFileInput(this.creative.adView.getSize() + "_mc_cached_custom_ad.png");
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			this.imageView = new ImageView(this.creative.adView.getContext());

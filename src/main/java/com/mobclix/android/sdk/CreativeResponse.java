@@ -39,7 +39,7 @@ final class CreativeResponse
   }
   
   /**
-   * Returns null when index is outside the array.
+   * Returns null when index is outside the array or the response did not parse.
    */
   final JSONObject getCreative()
   {
@@ -49,7 +49,7 @@ final class CreativeResponse
       localJSONObject = this.creatives.getJSONObject(this.index);
       return localJSONObject;
     }
-    catch (JSONException localJSONException) {}
+    catch (Exception localException) {}
     return localJSONObject;
   }
 }

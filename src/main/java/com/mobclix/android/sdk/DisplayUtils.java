@@ -40,8 +40,7 @@ final class DisplayUtils {
   
   static String escapeJs(String paramString)
   {
-    // Single quotes get a backslash first. Then the two-character sequences \r and \n, not the
-    // control characters, become spaces.
-    return paramString.replace("'", "\\'").replace("\\r", " ").replace("\\n", " ");
+    // Single quotes get a backslash first. Then carriage returns and line feeds become spaces.
+    return paramString.replace("'", "\\'").replace("\r", " ").replace("\n", " ");
   }
 }

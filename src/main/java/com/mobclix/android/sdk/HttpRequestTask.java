@@ -49,7 +49,7 @@ class HttpRequestTask extends TimerTask implements Runnable{
                     return;
 				}
 				
-				// Only report success when the body is not empty
+				// Only report success when the body is not empty; an empty body is a failure
 				if(!response.equals("")) {
 					Message message = new Message();
 				    Bundle b = new Bundle();
@@ -57,6 +57,8 @@ class HttpRequestTask extends TimerTask implements Runnable{
 				    b.putString("response", response);
 				    message.setData(b);
 					handler.sendMessage(message);
+				} else {
+					this.sendFailure(-503);
 				}
 				if (br!=null){ try{ br.close(); } catch (Exception e) {} }
                 return;

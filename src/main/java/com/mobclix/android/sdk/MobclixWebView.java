@@ -107,7 +107,8 @@ class MobclixWebView extends WebView implements View.OnClickListener, View.OnTou
     	this.setOnTouchListener(this);
         this.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        this.addJavascriptInterface(this.jsInterface, "MOBCLIX");
+        // Before API 17 every public method, getClass() included, was open to the page's scripts.
+        if(sdkVersion>=17) this.addJavascriptInterface(this.jsInterface, "MOBCLIX");
         
         WebSettings ws = this.getSettings();
 
@@ -394,7 +395,7 @@ class MobclixWebView extends WebView implements View.OnClickListener, View.OnTou
 		        	this.creative.handleClick();
 		        	this.initChromeClient();
 				} 
-		        this.creative.actionListener.onAdClick();
+		        if(this.creative!=null) this.creative.actionListener.onAdClick();
 	        }
 		} catch (Exception e){ /*No Catch*/ }
         this.clicked = true;

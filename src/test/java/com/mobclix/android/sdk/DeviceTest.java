@@ -3,6 +3,7 @@ package com.mobclix.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.hardware.SensorEvent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,8 +78,15 @@ public class DeviceTest
 	}
 
 	@Test
-	public void dialogButtonsAndJsDialogsAnswerThePage()
+	public void pageReachesTheBridgeOnlyFromApi17AndDialogButtonsAndJsDialogsAnswerIt()
 	{
+		assertSame(js, shadowOf(page).getJavascriptInterface("MOBCLIX"));
+		String sdk = Build.VERSION.SDK;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "16");
+		MobclixWebView old = new MobclixWebView(page.creative);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
+		assertNull(shadowOf(old).getJavascriptInterface("MOBCLIX"));
+
 		new DialogButton0Listener(js, "onButton", "Yes").onClick(null, 0);
 		assertEquals("javascript:onButton(0, 'Yes');", Ads.lastUrl(page));
 		new DialogButton1Listener(js, "onButton", "No").onClick(null, 0);
@@ -227,6 +237,6 @@ public class DeviceTest
 		assertEquals(Arrays.asList(priority("1"), priority("2"), priority("2"), priority("10")), entries);
 
 		assertEquals("Portrait", DisplayUtils.getOrientation3(activity));
-		assertEquals("it\\'s a  test", DisplayUtils.escapeJs("it's a\\r\\ntest"));
+		assertEquals("it\\'s a  test", DisplayUtils.escapeJs("it's a\r\ntest"));
 	}
 }

@@ -69,12 +69,12 @@ public class RequestTest
 	}
 
 	@Test
-	public void requestFailsWith503OnceForOtherStatusesOrAnEmptyUrlAndSaysNothingForAnEmptyBody() throws Exception
+	public void requestFailsWith503ForOtherStatusesOrAnEmptyBodyAndOnceForAnEmptyUrl() throws Exception
 	{
 		Bundle failed = fetch(500, "error");
 		assertEquals("failure", failed.getString("type"));
 		assertEquals(-503, failed.getInt("errorCode"));
-		assertNull(fetch(200, ""));
+		assertEquals(-503, fetch(200, "").getInt("errorCode"));
 		assertEquals("ok", fetch(251, "ok").getString("response"));
 
 		handler.count = 0;
@@ -100,6 +100,7 @@ public class RequestTest
 		assertEquals(2, creatives.getCreative().getInt("id"));
 		assertNull(new CreativeResponse(pending.response, 2).getCreative());
 		assertFalse(new CreativeResponse("not json", 0).isFallback());
+		assertNull(new CreativeResponse("not json", 0).getCreative());
 
 		message.getData().putString("type", "failure");
 		responses.handleMessage(message);
