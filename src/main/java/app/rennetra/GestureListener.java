@@ -77,7 +77,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener
 	{
 		boolean result = false;
     		
-		if(e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && !this.touch.scaleDetector.isInProgress())
+		if(e1!=null && e2!=null && e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && !this.touch.scaleDetector.isInProgress())
         {
         	// A third of the fling velocity becomes the pan distance.
         	this.touch.animateScroll(velocityX/3, velocityY/3);

@@ -114,8 +114,9 @@ public class ImageViewTouchBase extends ImageView {
 		ImageAction action = ImageAction.Reset;
 		setImageMatrix(getImageViewMatrix());
 		// maxZoom is four times the larger image-to-view ratio. For example, a 2000x1000 bitmap in
-		// a 500x1000 view gives 4 * max(4, 1) = 16. With no bitmap it is 1.
-		maxZoom = displayBitmap.bitmap == null ? 1f : 4f * Math.max(((float) displayBitmap.width / (float) viewWidth), ((float) displayBitmap.height / (float) viewHeight));
+		// a 500x1000 view gives 4 * max(4, 1) = 16. The fit enlarges at most maxScale times, so the
+		// ratio counts as at least 1 / maxScale and maxZoom is never under 2. With no bitmap it is 1.
+		maxZoom = displayBitmap.bitmap == null ? 1f : 4f * Math.max(1f / maxScale, Math.max(((float) displayBitmap.width / (float) viewWidth), ((float) displayBitmap.height / (float) viewHeight)));
 		if (bitmapChangedListener != null) {
 			Marker listener = bitmapChangedListener;
 			Bitmap changedBitmap = bitmapState.bitmap;

@@ -56,6 +56,7 @@ final     class LoaderTask    implements Runnable
             			stream = context.getResources().getAssets().open(request.url);
 
             			bd     = new BitmapDrawable(context.getResources(),stream);
+            			stream.close();
                     	
             			String temp = "Loaded: bd" + bd + " getBitmap: " + bd.getBitmap();
 

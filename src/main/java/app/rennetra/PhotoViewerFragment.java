@@ -22,7 +22,7 @@ public class PhotoViewerFragment extends Fragment {
 	String filename;
 	/**
 	 * The loader is held in a static field, so every fragment uses the one passed to the most
-	 * recent call.
+	 * recent call. A fragment the system restores without this call takes its activity's loader.
 	 */
 	static PhotoViewerFragment newInstance(String filename, String title, String caption, boolean captionVisible, ImageLoader imageLoader) {
 		PhotoViewerFragment mPhotoViewerFragment = new PhotoViewerFragment();
@@ -73,6 +73,8 @@ public class PhotoViewerFragment extends Fragment {
 			// The tag holds the filename while a load is outstanding. It is cleared when the
 			// loader returns the bitmap at once.
 			photoView.setTag(filename);
+			if (sImageLoader == null)
+				sImageLoader = ((Gallery10401) getActivity()).viewerOption;
 			BitmapDrawable drawable = sImageLoader.load(filename, callback);
 			if (drawable != null) {
 				photoView.setImageBitmapReset(drawable.getBitmap());

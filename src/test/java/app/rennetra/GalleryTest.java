@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -57,7 +59,7 @@ public class GalleryTest
 	}
 
 	@Test
-	public void tapOnThumbnailOpensThatPhotoFittedWithTitleAndCaption() throws Exception
+	public void tapOnThumbnailOpensThatPhotoFittedWithTitleAndCaptionAlsoAfterTheProcessRestarts() throws Exception
 	{
 		PhotoPagerImageView photo = open(1);
 
@@ -71,6 +73,13 @@ public class GalleryTest
 		assertEquals("A green placeholder.", caption.toString());
 		assertEquals(1, caption.getSpans(0, caption.length(), StyleSpan.class).length);
 		assertEquals(View.VISIBLE, page(1, R.id.textHolder).getVisibility());
+
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(Gallery10401.class, gallery.getIntent()).setup().saveInstanceState(state);
+		ReflectionHelpers.setStaticField(PhotoViewerFragment.class, "sImageLoader", null);
+		gallery = Robolectric.buildActivity(Gallery10401.class, gallery.getIntent()).setup(state).get();
+		Screen.until(() -> photo(1) != null && photo(1).getDrawable() != null);
+		assertEquals(IndexTest.GREEN, photo(1).getDisplayBitmap().bitmap.getPixel(1, 1));
 	}
 
 	@Test
@@ -135,6 +144,11 @@ public class GalleryTest
 		tap(gallery.pager, 160, 150);
 		tap(gallery.pager, 160, 150);
 		assertEquals(1f, photo.getScale(), 0.01f);
+
+		// A fling on a page that never saw its finger go down comes without a first event.
+		for (float x = 100; x <= 300; x += 100)
+			Screen.touch(photo(1), x < 300 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, 150);
+		assertEquals(0f, photo(1).getBitmapRect().left, 0f);
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class ImageRulesTest
 
 		view.setImageBitmapReset(bitmap(100, 50));
 		assertEquals(new RectF(400, 250, 600, 350), view.getBitmapRect());
+		assertEquals(2f, view.getMaxZoom(), 0f);
 
 		view.setRotatedBitmap(bitmap(400, 300), 90, true);
 		assertEquals(new RectF(275, 0, 725, 600), view.getBitmapRect());
