@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import java.time.Duration;
 public class GalleryTest
 {
 	Gallery10401_Index index;
+	ActivityController<Gallery10401> opened;
 	Gallery10401 gallery;
 
 	/** Starts the index, taps the thumbnail at this position and opens the gallery it starts. */
@@ -42,7 +44,8 @@ public class GalleryTest
 		GridView grid = (GridView) index.findViewById(R.id.grid);
 		Screen.until(() -> grid.getChildCount() == 3);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		gallery = Robolectric.buildActivity(Gallery10401.class, shadowOf(index).getNextStartedActivity()).setup().get();
+		opened = Robolectric.buildActivity(Gallery10401.class, shadowOf(index).getNextStartedActivity()).setup();
+		gallery = opened.get();
 		Screen.until(() -> photo(position) != null && photo(position).getDrawable() != null);
 		return photo(position);
 	}
@@ -75,7 +78,7 @@ public class GalleryTest
 		assertEquals(View.VISIBLE, page(1, R.id.textHolder).getVisibility());
 
 		Bundle state = new Bundle();
-		Robolectric.buildActivity(Gallery10401.class, gallery.getIntent()).setup().saveInstanceState(state);
+		opened.saveInstanceState(state);
 		ReflectionHelpers.setStaticField(PhotoViewerFragment.class, "sImageLoader", null);
 		gallery = Robolectric.buildActivity(Gallery10401.class, gallery.getIntent()).setup(state).get();
 		Screen.until(() -> photo(1) != null && photo(1).getDrawable() != null);
@@ -146,8 +149,9 @@ public class GalleryTest
 		assertEquals(1f, photo.getScale(), 0.01f);
 
 		// A fling on a page that never saw its finger go down comes without a first event.
-		for (float x = 100; x <= 300; x += 100)
-			Screen.touch(photo(1), x < 300 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, 150);
+		Screen.touch(photo(1), MotionEvent.ACTION_MOVE, 100, 150);
+		Screen.touch(photo(1), MotionEvent.ACTION_MOVE, 200, 150);
+		Screen.touch(photo(1), MotionEvent.ACTION_UP, 300, 150);
 		assertEquals(0f, photo(1).getBitmapRect().left, 0f);
 	}
 

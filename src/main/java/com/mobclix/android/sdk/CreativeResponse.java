@@ -1,7 +1,6 @@
 package com.mobclix.android.sdk;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class CreativeResponse
