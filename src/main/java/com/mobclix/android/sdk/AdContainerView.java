@@ -107,7 +107,7 @@ class AdContainerView extends CreativeLayout {
 
 	// Recycles the contents of this view if it needs to be reused
 	@Override
-	final void recycle2() {
+	final void recycle() {
 		try {
 			// Listeners are paused before reset, and a failure here does not stop the recycling.
 			adView.jsInterface.pauseListeners();

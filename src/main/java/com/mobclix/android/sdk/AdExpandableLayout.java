@@ -152,7 +152,7 @@ class AdExpandableLayout extends RelativeLayout {
 		}
 	}
 
-	public final String getOrientation2(){
+	public final String getOrientation(){
 		return orientation;
 	}
 		

@@ -17,7 +17,7 @@ final class BackgroundImageHandler
   {
     if (this.bitmap != null)
     {
-      // Kept in backgroundDrawable so that recycle2 can recycle the bitmap later. It replaces the
+      // Kept in backgroundDrawable so that recycle can recycle the bitmap later. It replaces the
       // background color set in the layout's constructor.
       this.layout.backgroundDrawable = new BitmapDrawable(this.bitmap);
       this.layout.setBackgroundDrawable(this.layout.backgroundDrawable);

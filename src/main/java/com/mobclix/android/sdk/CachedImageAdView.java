@@ -30,7 +30,7 @@ final class CachedImageAdView extends CreativeLayout{
 		this.getCreative().handler.sendEmptyMessage(0);
 	}
 	@Override
-	final void recycle2() {
+	final void recycle() {
 		// Frees the bitmap's pixels. The call does nothing if there is no bitmap drawable.
 		try {
 			((BitmapDrawable)this.imageView.getDrawable()).getBitmap().recycle();

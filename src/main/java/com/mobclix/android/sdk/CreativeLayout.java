@@ -68,7 +68,7 @@ class CreativeLayout
     return (int)(paramInt * this.creative.adView.getScale());
   }
   
-  void recycle2() {}
+  void recycle() {}
   
   public void onDraw(Canvas paramCanvas)
   {

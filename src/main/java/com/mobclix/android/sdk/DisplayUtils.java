@@ -13,7 +13,7 @@ final class DisplayUtils {
    * portrait with rotation 1 or 2 is upside down, and landscape with rotation 2 or 3 is
    * LandscapeRight. Below SDK 9, only Portrait or LandscapeLeft is returned.
    */
-  public static String getOrientation3(Activity paramActivity)
+  public static String getOrientation(Activity paramActivity)
   {
     int i = paramActivity.getResources().getConfiguration().orientation;
     int j = paramActivity.getWindowManager().getDefaultDisplay().getOrientation();

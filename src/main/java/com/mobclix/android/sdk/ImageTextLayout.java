@@ -207,7 +207,7 @@ final class ImageTextLayout
   }
   
   @Override
-  final void recycle2()
+  final void recycle()
   {
     // Each recycle has its own guard: a missing view or drawable throws, is ignored, and does not
     // skip the remaining recycles.

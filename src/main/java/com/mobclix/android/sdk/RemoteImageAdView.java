@@ -25,7 +25,7 @@ final class RemoteImageAdView extends CreativeLayout{
 		this.creative.pendingThreads.push(image_pull_thread);
 	}
 	@Override
-	final void recycle2() {
+	final void recycle() {
 		// Frees the bitmap's pixels. The call does nothing if no image has been set yet.
 		try {
 			((BitmapDrawable)this.imageView.getDrawable()).getBitmap().recycle();

@@ -237,7 +237,7 @@ public class CreativeTest
 		assertTrue(script.contains("_mcIsExpanded:false,mcAdUnitType:'320x50'"));
 		assertTrue(script.contains("'" + Mobclix.getInstance().getMraidJsUrl() + "'"));
 
-		container.recycle2();
+		container.recycle();
 		assertEquals("about:blank", Ads.lastUrl(container.adView));
 		assertFalse(container.adView.clicked);
 		assertFalse(saved.exists());

@@ -236,7 +236,7 @@ public class DeviceTest
 		Collections.sort(entries, new PriorityComparator(null));
 		assertEquals(Arrays.asList(priority("1"), priority("2"), priority("2"), priority("10")), entries);
 
-		assertEquals("Portrait", DisplayUtils.getOrientation3(activity));
+		assertEquals("Portrait", DisplayUtils.getOrientation(activity));
 		assertEquals("it\\'s a  test", DisplayUtils.escapeJs("it's a\r\ntest"));
 	}
 }
