@@ -72,7 +72,7 @@ final class HttpPostTask
     if ((this.listener != null) && (this.activity != null)) {
       try
       {
-        this.activity.runOnUiThread(new CreativeRunnable(this));
+        this.activity.runOnUiThread(new FeedbackFailureRunnable(this));
       }
       catch (Exception localException) {}
     }
