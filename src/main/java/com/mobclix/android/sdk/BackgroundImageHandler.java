@@ -8,12 +8,12 @@ final class BackgroundImageHandler
 {
   final ImageTextLayout layout;
   
-  BackgroundImageHandler(ImageTextLayout paramImageTextLayout)
+  BackgroundImageHandler(ImageTextLayout layout)
   {
-    this.layout = paramImageTextLayout;
+    this.layout = layout;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if (this.bitmap != null)
     {

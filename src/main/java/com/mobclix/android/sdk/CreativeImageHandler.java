@@ -11,12 +11,12 @@ final class CreativeImageHandler
 {
   final RemoteImageAdView view;
   
-  CreativeImageHandler(RemoteImageAdView paramImageLayout)
+  CreativeImageHandler(RemoteImageAdView view)
   {
-    this.view = paramImageLayout;
+    this.view = view;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if (this.bitmap != null) {
       this.view.imageView.setImageBitmap(this.bitmap);

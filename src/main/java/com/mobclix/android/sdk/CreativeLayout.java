@@ -20,13 +20,13 @@ class CreativeLayout
   protected MobclixCreative creative = null;
   boolean drawn = false;
   
-  CreativeLayout(MobclixCreative paramMobclixCreative)
+  CreativeLayout(MobclixCreative creative)
   {
-    super(paramMobclixCreative.getContext());
+    super(creative.getContext());
     this.alignmentGravity.put("center", Integer.valueOf(17));
     this.alignmentGravity.put("left", Integer.valueOf(19));
     this.alignmentGravity.put("right", Integer.valueOf(21));
-    this.creative = paramMobclixCreative;
+    this.creative = creative;
     // Without this, RelativeLayout skips onDraw, and the first display is never recorded.
     setWillNotDraw(false);
     if (Mobclix.logLevel <= 1)
@@ -45,32 +45,32 @@ class CreativeLayout
    * If any of a, r, g or b is missing, the result is 0 (fully transparent). For example,
    * {a:255,r:0,g:0,b:255} gives 0xFF0000FF.
    */
-  public static int parseColor(JSONObject paramJSONObject)
+  public static int parseColor(JSONObject json)
   {
-    int i = 0;
+    int color = 0;
     try
     {
-      int j = paramJSONObject.getInt("a");
-      int k = paramJSONObject.getInt("r");
-      int m = paramJSONObject.getInt("g");
-      i = Color.argb(j, k, m, paramJSONObject.getInt("b"));
-      return i;
+      int alpha = json.getInt("a");
+      int red = json.getInt("r");
+      int green = json.getInt("g");
+      color = Color.argb(alpha, red, green, json.getInt("b"));
+      return color;
     }
     catch (JSONException localJSONException) {}
-    return i;
+    return color;
   }
   
   /**
    * The cast truncates toward zero. At scale 1.5, 48 becomes 72 and 5 becomes 7.
    */
-  final int scaleDp(int paramInt)
+  final int scaleDp(int dp)
   {
-    return (int)(paramInt * this.creative.adView.getScale());
+    return (int)(dp * this.creative.adView.getScale());
   }
   
   void recycle() {}
   
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     // The drawn flag makes the display bookkeeping run once per layout, on the first draw only.
     if (!this.drawn)
@@ -81,6 +81,6 @@ class CreativeLayout
       this.creative.onDisplayed();
       this.creative.adView.onCreativeDisplayed();
     }
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
   }
 }

@@ -11,10 +11,10 @@ final class CreativeResponse
   /**
    * Any parse failure, including OutOfMemoryError, leaves creatives null.
    */
-  CreativeResponse(String paramString, int paramInt) {
-    this.index = paramInt;
+  CreativeResponse(String response, int index) {
+    this.index = index;
     try {
-      this.creatives = new JSONObject(paramString).getJSONArray("creatives");
+      this.creatives = new JSONObject(response).getJSONArray("creatives");
     }catch (OutOfMemoryError localOutOfMemoryError){
       // Ignore silently 
 	}catch (Throwable localThrowable){
@@ -27,14 +27,14 @@ final class CreativeResponse
    */
   final boolean isFallback()
   {
-    boolean bool = false;
+    boolean fallback = false;
     try
     {
-      bool = this.creatives.getJSONObject(0).getBoolean("fallback");
-      return bool;
+      fallback = this.creatives.getJSONObject(0).getBoolean("fallback");
+      return fallback;
     }
     catch (Exception localException) {}
-    return bool;
+    return fallback;
   }
   
   /**
@@ -42,13 +42,13 @@ final class CreativeResponse
    */
   final JSONObject getCreative()
   {
-    JSONObject localJSONObject = null;
+    JSONObject creative = null;
     try
     {
-      localJSONObject = this.creatives.getJSONObject(this.index);
-      return localJSONObject;
+      creative = this.creatives.getJSONObject(this.index);
+      return creative;
     }
-    catch (Exception localException) {}
-    return localJSONObject;
+    catch (Exception localJSONException) {}
+    return creative;
   }
 }

@@ -7,17 +7,17 @@ final class DialogButton0Listener
 {
   final MobclixJavascriptInterface javascriptInterface;
   
-  DialogButton0Listener(MobclixJavascriptInterface paramMobclixJavascriptInterface, Object paramObject1, Object paramObject2)
+  DialogButton0Listener(MobclixJavascriptInterface javascriptInterface, Object first, Object second)
   {
-    super(paramObject1, paramObject2);
-    this.javascriptInterface = paramMobclixJavascriptInterface;
+    super(first, second);
+    this.javascriptInterface = javascriptInterface;
   }
   
   /**
    * Calls the JS callback named by first with button index 0 and second in single quotes, e.g. 0,
    * 'ok'. Does nothing when first is null.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (this.first != null) {
       this.javascriptInterface.callback((String)this.first, "0, '" + (String)this.second + "'", false);

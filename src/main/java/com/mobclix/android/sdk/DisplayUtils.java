@@ -13,18 +13,18 @@ final class DisplayUtils {
    * portrait with rotation 1 or 2 is upside down, and landscape with rotation 2 or 3 is
    * LandscapeRight. Below SDK 9, only Portrait or LandscapeLeft is returned.
    */
-  public static String getOrientation(Activity paramActivity)
+  public static String getOrientation(Activity activity)
   {
-    int i = paramActivity.getResources().getConfiguration().orientation;
-    int j = paramActivity.getWindowManager().getDefaultDisplay().getOrientation();
-    if (i == 1)
+    int orientation = activity.getResources().getConfiguration().orientation;
+    int rotation = activity.getWindowManager().getDefaultDisplay().getOrientation();
+    if (orientation == 1)
     {
-      if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (j != 0) && (j != 3)) {
+      if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (rotation != 0) && (rotation != 3)) {
         return "PortraitUpsideDown";
       }
       return "Portrait";
     }
-    if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (j != 1) && (j != 0)) {
+    if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (rotation != 1) && (rotation != 0)) {
       return "LandscapeRight";
     }
     return "LandscapeLeft";
@@ -38,9 +38,9 @@ final class DisplayUtils {
     return Environment.getExternalStorageState().equals("mounted");
   }
   
-  static String escapeJs(String paramString)
+  static String escapeJs(String js)
   {
     // Single quotes get a backslash first. Then carriage returns and line feeds become spaces.
-    return paramString.replace("'", "\\'").replace("\r", " ").replace("\n", " ");
+    return js.replace("'", "\\'").replace("\r", " ").replace("\n", " ");
   }
 }

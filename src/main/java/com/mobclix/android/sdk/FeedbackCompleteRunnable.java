@@ -5,9 +5,9 @@ final class FeedbackCompleteRunnable
 {
   final HttpPostTask task;
   
-  FeedbackCompleteRunnable(HttpPostTask paramHttpPostTask)
+  FeedbackCompleteRunnable(HttpPostTask task)
   {
-    this.task = paramHttpPostTask;
+    this.task = task;
   }
   
   /**

@@ -17,45 +17,43 @@ final class FlipAnimation
   private final float toDegrees;
   private final float fromDegrees;
   
-  public FlipAnimation(MobclixCreative paramMobclixCreative, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, boolean paramBoolean)
+  public FlipAnimation(MobclixCreative creative, float fromDegrees, float toDegrees, float pivotX, float pivotY, boolean reverse)
   {
-    this.creative = paramMobclixCreative;
-    this.fromDegrees = paramFloat1;
-    this.toDegrees = paramFloat2;
-    this.pivotX = paramFloat3;
-    this.pivotY = paramFloat4;
+    this.creative = creative;
+    this.fromDegrees = fromDegrees;
+    this.toDegrees = toDegrees;
+    this.pivotX = pivotX;
+    this.pivotY = pivotY;
     // depth is always 0, so both translate branches move the camera by 0 along z.
     this.depth = 0.0F;
-    this.reverse = paramBoolean;
+    this.reverse = reverse;
   }
   
-  public final void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void initialize(int width, int height, int parentWidth, int parentHeight)
   {
-    super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.initialize(width, height, parentWidth, parentHeight);
     this.mCamera = new Camera();
   }
   
-  protected final void applyTransformation(float paramFloat, Transformation paramTransformation)
+  protected final void applyTransformation(float interpolatedTime, Transformation t)
   {
     // Linear interpolation: from 0 to 90 at time 0.5 gives 45 degrees.
-    float f1 = this.fromDegrees + paramFloat * (this.toDegrees - this.fromDegrees);
-    float f2 = this.pivotX;
-    float f3 = this.pivotY;
-    Camera localCamera = this.mCamera;
-    Matrix localMatrix = paramTransformation.getMatrix();
+    float degrees = this.fromDegrees + interpolatedTime * (this.toDegrees - this.fromDegrees);
+    Camera camera = this.mCamera;
+    Matrix matrix = t.getMatrix();
     // save and restore keep camera state from building up across frames.
-    localCamera.save();
+    camera.save();
     if (this.reverse) {
-      localCamera.translate(0.0F, 0.0F, paramFloat * this.depth);
+      camera.translate(0.0F, 0.0F, interpolatedTime * this.depth);
     } else {
-      localCamera.translate(0.0F, 0.0F, this.depth * (1.0F - paramFloat));
+      camera.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
     }
-    localCamera.rotateY(f1);
-    localCamera.getMatrix(localMatrix);
-    localCamera.restore();
+    camera.rotateY(degrees);
+    camera.getMatrix(matrix);
+    camera.restore();
     // Shifting to the pivot before and back after makes the Y rotation turn around (pivotX,
     // pivotY) instead of the top-left corner.
-    localMatrix.preTranslate(-f2, -f3);
-    localMatrix.postTranslate(f2, f3);
+    matrix.preTranslate(-this.pivotX, -this.pivotY);
+    matrix.postTranslate(this.pivotX, this.pivotY);
   }
 }

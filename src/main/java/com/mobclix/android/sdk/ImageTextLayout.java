@@ -40,22 +40,22 @@ final class ImageTextLayout
   ImageView leftIconView;
   ImageView rightIconView;
   
-  ImageTextLayout(JSONObject paramJSONObject, MobclixCreative paramMobclixCreative)
+  ImageTextLayout(JSONObject json, MobclixCreative creative)
   {
-    super(paramMobclixCreative);
+    super(creative);
     try
     {
-      this.backgroundColor = parseColor(paramJSONObject.getJSONObject("bgColor"));
+      this.backgroundColor = parseColor(json.getJSONObject("bgColor"));
     }
     catch (JSONException localJSONException) {}
     try
     {
-      this.backgroundImageUrl = paramJSONObject.getString("bgImg");
+      this.backgroundImageUrl = json.getString("bgImg");
     }
     catch (JSONException localJSONException) {}
     try
     {
-      this.leftIconUrl = paramJSONObject.getString("leftIcon");
+      this.leftIconUrl = json.getString("leftIcon");
     }
     catch (JSONException localJSONException) {}
     // An empty icon URL counts as absent.
@@ -64,7 +64,7 @@ final class ImageTextLayout
     }
     try
     {
-      this.rightIconUrl = paramJSONObject.getString("rightIcon");
+      this.rightIconUrl = json.getString("rightIcon");
     }
     catch (JSONException localJSONException) {}
     if (this.rightIconUrl.equals("")) {
@@ -72,15 +72,15 @@ final class ImageTextLayout
     }
     try
     {
-      JSONObject localJSONObject2 = paramJSONObject.getJSONObject("headerText");
+      JSONObject header = json.getJSONObject("headerText");
       try
       {
-        this.headerAlignment = localJSONObject2.getString("alignment");
+        this.headerAlignment = header.getString("alignment");
       }
       catch (JSONException localJSONException2) {}
       try
       {
-        this.headerText = localJSONObject2.getString("text");
+        this.headerText = header.getString("text");
       }
       catch (JSONException localJSONException2) {}
       // A text of "null" counts as empty, so no header view is created.
@@ -89,99 +89,99 @@ final class ImageTextLayout
       }
       // A missing color keeps the default color, but alignment and text read above are kept. A
       // missing headerText object skips all three.
-      this.headerColor = parseColor(localJSONObject2.getJSONObject("color"));
+      this.headerColor = parseColor(header.getJSONObject("color"));
     }
     catch (JSONException localJSONException) {}
     try
     {
-      JSONObject localJSONObject1 = paramJSONObject.getJSONObject("bodyText");
+      JSONObject body = json.getJSONObject("bodyText");
       try
       {
-        this.bodyAlignment = localJSONObject1.getString("alignment");
+        this.bodyAlignment = body.getString("alignment");
       }
       catch (JSONException localJSONException1) {}
       try
       {
-        this.bodyText = localJSONObject1.getString("text");
+        this.bodyText = body.getString("text");
       }
       catch (JSONException localJSONException1) {}
       if (this.bodyText.equals("null")) {
         this.bodyText = "";
       }
-      this.bodyColor = parseColor(localJSONObject1.getJSONObject("color"));
+      this.bodyColor = parseColor(body.getJSONObject("color"));
     }
     catch (JSONException localJSONException) {}
     // The text column fills the parent. The margins below leave 60 dp on each side that has an
     // icon and 5 dp on a side without one.
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
+    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams leftIconParams = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
     // Rule 15 centres the icon vertically. Rules 9 and 11 below pin an icon to the parent's left
     // or right edge.
-    localLayoutParams2.addRule(15);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
-    localLayoutParams3.addRule(15);
+    leftIconParams.addRule(15);
+    RelativeLayout.LayoutParams rightIconParams = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
+    rightIconParams.addRule(15);
     // Four cases of icon presence. For example, with only a left icon: text margins 60 and 5, and
     // the left icon sits 5 dp from the left edge.
     if ((this.leftIconUrl.equals("null")) && (this.rightIconUrl.equals("null")))
     {
-      localLayoutParams1.setMargins(scaleDp(5), 0, scaleDp(5), 0);
+      textParams.setMargins(scaleDp(5), 0, scaleDp(5), 0);
     }
     else if ((!this.leftIconUrl.equals("null")) && (this.rightIconUrl.equals("null")))
     {
-      localLayoutParams1.setMargins(scaleDp(60), 0, scaleDp(5), 0);
-      localLayoutParams2.addRule(9);
-      localLayoutParams2.setMargins(scaleDp(5), 0, 0, 0);
+      textParams.setMargins(scaleDp(60), 0, scaleDp(5), 0);
+      leftIconParams.addRule(9);
+      leftIconParams.setMargins(scaleDp(5), 0, 0, 0);
     }
     else if ((this.leftIconUrl.equals("null")) && (!this.rightIconUrl.equals("null")))
     {
-      localLayoutParams1.setMargins(scaleDp(5), 0, scaleDp(60), 0);
-      localLayoutParams3.addRule(11);
-      localLayoutParams3.setMargins(0, 0, scaleDp(5), 0);
+      textParams.setMargins(scaleDp(5), 0, scaleDp(60), 0);
+      rightIconParams.addRule(11);
+      rightIconParams.setMargins(0, 0, scaleDp(5), 0);
     }
     else
     {
-      localLayoutParams1.setMargins(scaleDp(60), 0, scaleDp(60), 0);
-      localLayoutParams2.addRule(9);
-      localLayoutParams2.setMargins(scaleDp(5), 0, 0, 0);
-      localLayoutParams3.addRule(11);
-      localLayoutParams3.setMargins(0, 0, scaleDp(5), 0);
+      textParams.setMargins(scaleDp(60), 0, scaleDp(60), 0);
+      leftIconParams.addRule(9);
+      leftIconParams.setMargins(scaleDp(5), 0, 0, 0);
+      rightIconParams.addRule(11);
+      rightIconParams.setMargins(0, 0, scaleDp(5), 0);
     }
-    LinearLayout localLinearLayout = new LinearLayout(paramMobclixCreative.adView.getContext());
+    LinearLayout textColumn = new LinearLayout(creative.adView.getContext());
     // Orientation 1 is vertical. Gravity 16 centres the text lines vertically.
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.setLayoutParams(localLayoutParams1);
-    localLinearLayout.setGravity(16);
+    textColumn.setOrientation(1);
+    textColumn.setLayoutParams(textParams);
+    textColumn.setGravity(16);
     if (!this.headerText.equals(""))
     {
-      this.headerView = new TextView(paramMobclixCreative.adView.getContext());
+      this.headerView = new TextView(creative.adView.getContext());
       // Alignment must be center, left or right. Any other value makes the map lookup null, and
       // unboxing it throws.
       this.headerView.setGravity(((Integer)this.alignmentGravity.get(this.headerAlignment)).intValue());
       // The header is parsed as HTML and wrapped in bold. The body below is set as plain text.
       this.headerView.setText(Html.fromHtml("<b>" + this.headerText + "</b>"));
       this.headerView.setTextColor(this.headerColor);
-      localLinearLayout.addView(this.headerView);
+      textColumn.addView(this.headerView);
     }
     if (!this.bodyText.equals(""))
     {
-      this.bodyView = new TextView(paramMobclixCreative.adView.getContext());
+      this.bodyView = new TextView(creative.adView.getContext());
       this.bodyView.setGravity(((Integer)this.alignmentGravity.get(this.bodyAlignment)).intValue());
       this.bodyView.setText(this.bodyText);
       this.bodyView.setTextColor(this.bodyColor);
-      localLinearLayout.addView(this.bodyView);
+      textColumn.addView(this.bodyView);
     }
     // The text column is added before the icons, so the icons draw above it.
-    addView(localLinearLayout);
+    addView(textColumn);
     if (!this.leftIconUrl.equals("null"))
     {
-      this.leftIconView = new ImageView(paramMobclixCreative.adView.getContext());
-      this.leftIconView.setLayoutParams(localLayoutParams2);
+      this.leftIconView = new ImageView(creative.adView.getContext());
+      this.leftIconView.setLayoutParams(leftIconParams);
       addView(this.leftIconView);
     }
     if (!this.rightIconUrl.equals("null"))
     {
-      this.rightIconView = new ImageView(paramMobclixCreative.adView.getContext());
-      this.rightIconView.setLayoutParams(localLayoutParams3);
+      this.rightIconView = new ImageView(creative.adView.getContext());
+      this.rightIconView.setLayoutParams(rightIconParams);
       addView(this.rightIconView);
     }
     setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -189,20 +189,20 @@ final class ImageTextLayout
     // Fetch threads are created and pushed onto imageThreads, but not started here.
     if (!this.leftIconUrl.equals("null"))
     {
-      Thread localThread3 = new Thread(new ImageFetcher(this.leftIconUrl, new LeftIconHandler(this)));
-      paramMobclixCreative.imageThreads.push(localThread3);
+      Thread leftIconThread = new Thread(new ImageFetcher(this.leftIconUrl, new LeftIconHandler(this)));
+      creative.imageThreads.push(leftIconThread);
     }
     if (!this.rightIconUrl.equals("null"))
     {
-      Thread localThread2 = new Thread(new ImageFetcher(this.rightIconUrl, new RightIconHandler(this)));
-      paramMobclixCreative.imageThreads.push(localThread2);
+      Thread rightIconThread = new Thread(new ImageFetcher(this.rightIconUrl, new RightIconHandler(this)));
+      creative.imageThreads.push(rightIconThread);
     }
     // The background image is fetched regardless of bgColor. When it arrives, the handler replaces
     // the color background with it.
     if (!this.backgroundImageUrl.equals("null"))
     {
-      Thread localThread1 = new Thread(new ImageFetcher(this.backgroundImageUrl, new BackgroundImageHandler(this)));
-      paramMobclixCreative.imageThreads.push(localThread1);
+      Thread backgroundThread = new Thread(new ImageFetcher(this.backgroundImageUrl, new BackgroundImageHandler(this)));
+      creative.imageThreads.push(backgroundThread);
     }
   }
   

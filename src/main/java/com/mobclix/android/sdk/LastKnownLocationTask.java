@@ -9,9 +9,9 @@ final class LastKnownLocationTask
 {
   final MobclixLocation location;
   
-  LastKnownLocationTask(MobclixLocation paramMobclixLocation)
+  LastKnownLocationTask(MobclixLocation location)
   {
-    this.location = paramMobclixLocation;
+    this.location = location;
   }
   
   /**
@@ -22,26 +22,26 @@ final class LastKnownLocationTask
   {
     try
     {
-      Location localLocation1 = null;
+      Location gpsFix = null;
       if (this.location.gpsEnabled) {
-        localLocation1 = this.location.locationManager.getLastKnownLocation("gps");
+        gpsFix = this.location.locationManager.getLastKnownLocation("gps");
       }
-      Location localLocation3 = null;
+      Location networkFix = null;
       if (this.location.networkEnabled) {
-        localLocation3 = this.location.locationManager.getLastKnownLocation("network");
+        networkFix = this.location.locationManager.getLastKnownLocation("network");
       }
-      if ((localLocation1 != null) && (localLocation3 != null))
+      if ((gpsFix != null) && (networkFix != null))
       {
-        if (localLocation1.getTime() > localLocation3.getTime()) {
-          this.location.listener.onLocationResult(localLocation1);
+        if (gpsFix.getTime() > networkFix.getTime()) {
+          this.location.listener.onLocationResult(gpsFix);
         } else {
-          this.location.listener.onLocationResult(localLocation3);
+          this.location.listener.onLocationResult(networkFix);
         }
       }
-      else if (localLocation1 != null) {
-        this.location.listener.onLocationResult(localLocation1);
-      } else if (localLocation3 != null) {
-        this.location.listener.onLocationResult(localLocation3);
+      else if (gpsFix != null) {
+        this.location.listener.onLocationResult(gpsFix);
+      } else if (networkFix != null) {
+        this.location.listener.onLocationResult(networkFix);
       } else {
         this.location.listener.onLocationResult(null);
       }

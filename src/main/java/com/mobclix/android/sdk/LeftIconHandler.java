@@ -7,16 +7,16 @@ final class LeftIconHandler
 {
   final ImageTextLayout layout;
   
-  LeftIconHandler(ImageTextLayout paramImageTextLayout)
+  LeftIconHandler(ImageTextLayout layout)
   {
-    this.layout = paramImageTextLayout;
+    this.layout = layout;
   }
   
   /**
    * leftIconView exists whenever this handler was created, because both depend on leftIconUrl not
    * being "null". The loaded signal is sent even without a bitmap.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if (this.bitmap != null) {
       this.layout.leftIconView.setImageBitmap(this.bitmap);

@@ -5,9 +5,9 @@ final class LoadUrlRunnable
 {
   final MobclixJavascriptInterface javascriptInterface;
   
-  LoadUrlRunnable(MobclixJavascriptInterface paramMobclixJavascriptInterface)
+  LoadUrlRunnable(MobclixJavascriptInterface javascriptInterface)
   {
-    this.javascriptInterface = paramMobclixJavascriptInterface;
+    this.javascriptInterface = javascriptInterface;
   }
   
   /**

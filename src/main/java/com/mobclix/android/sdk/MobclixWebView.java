@@ -322,20 +322,20 @@ class MobclixWebView extends WebView implements View.OnClickListener, View.OnTou
     }
     
     private File writeTempFile(String name, String content) {
-    	File localFile = null;
+    	File file = null;
         try {
     		File cacheDir = new File(this.getContext().getCacheDir(), "mobclix");
     		if (!cacheDir.exists()) cacheDir.mkdir();
-    		localFile = new File(cacheDir, name);
+    		file = new File(cacheDir, name);
     		
-			FileOutputStream localFile_fos;
-			localFile_fos = new FileOutputStream(localFile);
-			localFile_fos.write(content.getBytes());
-			localFile_fos.close();
+			FileOutputStream out;
+			out = new FileOutputStream(file);
+			out.write(content.getBytes());
+			out.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
-    	return localFile;
+    	return file;
     }
     
     public final void loadAd(){

@@ -9,16 +9,16 @@ final class NetworkUpdateListener
 {
   final MobclixLocation location;
   
-  NetworkUpdateListener(MobclixLocation paramMobclixLocation)
+  NetworkUpdateListener(MobclixLocation location)
   {
-    this.location = paramMobclixLocation;
+    this.location = location;
   }
   
   /**
    * On the first network fix: cancels and clears the timeout timer, reports the fix, then removes
    * both this listener and the GPS listener.
    */
-  public final void onLocationChanged(Location paramLocation)
+  public final void onLocationChanged(Location fix)
   {
     try
     {
@@ -28,7 +28,7 @@ final class NetworkUpdateListener
         this.location.timeoutTimer.purge();
         this.location.timeoutTimer = null;
       }
-      this.location.listener.onLocationResult(paramLocation);
+      this.location.listener.onLocationResult(fix);
     }
     catch (Exception localException2) {}
     // Unregistering is in its own try, so it still runs if the result callback throws.
@@ -41,9 +41,9 @@ final class NetworkUpdateListener
     catch (Exception localException1) {}
   }
   
-  public final void onProviderDisabled(String paramString) {}
+  public final void onProviderDisabled(String provider) {}
   
-  public final void onProviderEnabled(String paramString) {}
+  public final void onProviderEnabled(String provider) {}
   
-  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {}
+  public final void onStatusChanged(String provider, int status, Bundle extras) {}
 }

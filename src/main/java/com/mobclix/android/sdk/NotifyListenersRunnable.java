@@ -7,22 +7,22 @@ final class NotifyListenersRunnable
 {
   final MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler;
   
-  NotifyListenersRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler paramMMInvocationHandler)
+  NotifyListenersRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler)
   {
-    this.invocationHandler = paramMMInvocationHandler;
+    this.invocationHandler = invocationHandler;
   }
   
   public final void run()
   {
-    Iterator localIterator = this.invocationHandler.allocationPage.creative.adView.listeners.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.invocationHandler.allocationPage.creative.adView.listeners.iterator();
+    while (iterator.hasNext())
     {
-      MobclixAdViewListener localMobclixAdViewListener = (MobclixAdViewListener)localIterator.next();
+      MobclixAdViewListener listener = (MobclixAdViewListener)iterator.next();
       // Null entries in the listener list are skipped.
-      if (localMobclixAdViewListener != null)
+      if (listener != null)
       {
         MobclixAdView localMobclixAdView = this.invocationHandler.allocationPage.creative.adView;
-        localMobclixAdViewListener.onOpenAllocationEvent();
+        listener.onOpenAllocationEvent();
       }
     }
     // Called once after all listeners, even when the list is empty.

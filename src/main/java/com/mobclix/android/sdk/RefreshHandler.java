@@ -8,12 +8,12 @@ final class RefreshHandler
 {
   final MobclixCreative creative;
   
-  RefreshHandler(MobclixCreative paramMobclixCreative)
+  RefreshHandler(MobclixCreative creative)
   {
-    this.creative = paramMobclixCreative;
+    this.creative = creative;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Exceptions from refresh are swallowed so they do not escape handleMessage.
     try

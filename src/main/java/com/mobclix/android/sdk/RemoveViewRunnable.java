@@ -8,9 +8,9 @@ final class RemoveViewRunnable
 {
   final MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler;
   
-  RemoveViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler paramMMInvocationHandler)
+  RemoveViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler)
   {
-    this.invocationHandler = paramMMInvocationHandler;
+    this.invocationHandler = invocationHandler;
   }
   
   /**
@@ -21,9 +21,9 @@ final class RemoveViewRunnable
   {
     try
     {
-      ViewParent localViewParent = this.invocationHandler.allocationPage.allocationView.getParent();
-      if (localViewParent != null) {
-        ((ViewGroup)localViewParent).removeView(this.invocationHandler.allocationPage.allocationView);
+      ViewParent parent = this.invocationHandler.allocationPage.allocationView.getParent();
+      if (parent != null) {
+        ((ViewGroup)parent).removeView(this.invocationHandler.allocationPage.allocationView);
       }
     }
     catch (Exception localException) {}

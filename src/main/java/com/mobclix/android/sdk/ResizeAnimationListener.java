@@ -15,14 +15,14 @@ final class ResizeAnimationListener
   /**
    * Argument order: the first int is height and the second is width.
    */
-  ResizeAnimationListener(MobclixJavascriptInterface paramMobclixJavascriptInterface, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  ResizeAnimationListener(MobclixJavascriptInterface javascriptInterface, int height, int width, int x, int y, int duration)
   {
-    this.javascriptInterface = paramMobclixJavascriptInterface;
-    this.width = paramInt2;
-    this.height = paramInt1;
-    this.x = paramInt3;
-    this.y = paramInt4;
-    this.duration = paramInt5;
+    this.javascriptInterface = javascriptInterface;
+    this.width = width;
+    this.height = height;
+    this.x = x;
+    this.y = y;
+    this.duration = duration;
   }
   
   public final void run()
@@ -33,12 +33,12 @@ final class ResizeAnimationListener
   /**
    * Only the end of the animation is reported. Start and repeat events are ignored.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.javascriptInterface.adFinishedResizing();
   }
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
-  public final void onAnimationStart(Animation paramAnimation) {}
+  public final void onAnimationStart(Animation animation) {}
 }

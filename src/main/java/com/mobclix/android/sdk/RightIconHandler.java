@@ -7,16 +7,16 @@ final class RightIconHandler
 {
   final ImageTextLayout layout;
   
-  RightIconHandler(ImageTextLayout paramImageTextLayout)
+  RightIconHandler(ImageTextLayout layout)
   {
-    this.layout = paramImageTextLayout;
+    this.layout = layout;
   }
   
   /**
    * rightIconView exists whenever this handler was created, because both depend on rightIconUrl
    * not being "null". The loaded signal is sent even without a bitmap.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if (this.bitmap != null) {
       this.layout.rightIconView.setImageBitmap(this.bitmap);

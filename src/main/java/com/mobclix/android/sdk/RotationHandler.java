@@ -8,28 +8,28 @@ final class RotationHandler
 {
   final MobclixCreative creative;
   
-  RotationHandler(MobclixCreative paramMobclixCreative)
+  RotationHandler(MobclixCreative creative)
   {
-    this.creative = paramMobclixCreative;
+    this.creative = creative;
   }
   
   /**
    * Advances to the next view. Past the last one, it wraps to 0 when looping; otherwise it cancels
    * the timer and leaves currentIndex unchanged. For example, with viewCount 3, index 2 goes to 0.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    int i = 1 + this.creative.currentIndex;
-    if (i >= this.creative.viewCount)
+    int next = 1 + this.creative.currentIndex;
+    if (next >= this.creative.viewCount)
     {
       if (!this.creative.loop)
       {
         this.creative.rotationTimer.cancel();
         return;
       }
-      i = 0;
+      next = 0;
     }
-    this.creative.currentIndex = i;
+    this.creative.currentIndex = next;
     this.creative.showNext();
   }
 }

@@ -7,9 +7,9 @@ final class RotationTimerTask
 {
   final MobclixCreative creative;
   
-  RotationTimerTask(MobclixCreative paramMobclixCreative)
+  RotationTimerTask(MobclixCreative creative)
   {
-    this.creative = paramMobclixCreative;
+    this.creative = creative;
   }
   
   /**

@@ -5,9 +5,9 @@ final class RunResizeRunnable
 {
   final MobclixJavascriptInterface javascriptInterface;
   
-  RunResizeRunnable(MobclixJavascriptInterface paramMobclixJavascriptInterface)
+  RunResizeRunnable(MobclixJavascriptInterface javascriptInterface)
   {
-    this.javascriptInterface = paramMobclixJavascriptInterface;
+    this.javascriptInterface = javascriptInterface;
   }
   
   /**

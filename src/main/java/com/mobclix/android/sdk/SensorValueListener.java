@@ -13,42 +13,42 @@ final class SensorValueListener
   WebView webView;
   final MobclixJavascriptInterface javascriptInterface;
   
-  SensorValueListener(MobclixJavascriptInterface paramMobclixJavascriptInterface, WebView paramWebView, int paramInt, String paramString)
+  SensorValueListener(MobclixJavascriptInterface javascriptInterface, WebView webView, int sensorType, String callbackName)
   {
-    this.javascriptInterface = paramMobclixJavascriptInterface;
-    this.webView = paramWebView;
-    this.sensorType = paramInt;
-    this.callbackName = paramString;
+    this.javascriptInterface = javascriptInterface;
+    this.webView = webView;
+    this.sensorType = sensorType;
+    this.callbackName = callbackName;
   }
   
-  public final void onAccuracyChanged(Sensor paramSensor, int paramInt) {}
+  public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
   
   /**
    * Sends up to three values joined by commas, e.g. "0.1,9.8,0.3", only for events whose sensor
    * matches sensorType.
    */
-  public final void onSensorChanged(SensorEvent paramSensorEvent)
+  public final void onSensorChanged(SensorEvent event)
   {
     try
     {
-      if (paramSensorEvent.sensor.getType() == this.sensorType)
+      if (event.sensor.getType() == this.sensorType)
       {
-        StringBuilder localStringBuilder = new StringBuilder("" + paramSensorEvent.values[0]);
-        if (paramSensorEvent.values.length > 1)
+        StringBuilder joined = new StringBuilder("" + event.values[0]);
+        if (event.values.length > 1)
         {
-          localStringBuilder.append(",");
-          localStringBuilder.append(paramSensorEvent.values[1]);
-          if (paramSensorEvent.values.length > 2)
+          joined.append(",");
+          joined.append(event.values[1]);
+          if (event.values.length > 2)
           {
-            localStringBuilder.append(",");
-            localStringBuilder.append(paramSensorEvent.values[2]);
+            joined.append(",");
+            joined.append(event.values[2]);
           }
         }
-        this.javascriptInterface.callback(this.callbackName, localStringBuilder.toString(), false);
+        this.javascriptInterface.callback(this.callbackName, joined.toString(), false);
       }
       // For type 1338, values[0] is sent on every event, whatever sensor produced it.
       if (this.sensorType == 1338) {
-        this.javascriptInterface.callback(this.callbackName, "" + paramSensorEvent.values[0], false);
+        this.javascriptInterface.callback(this.callbackName, "" + event.values[0], false);
       }
       // Exceptions, such as an empty values array, are swallowed.
       return;

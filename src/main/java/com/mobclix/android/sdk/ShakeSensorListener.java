@@ -13,31 +13,31 @@ final class ShakeSensorListener
   final MobclixJavascriptInterface javascriptInterface;
   private double lastMagnitude;
   
-  ShakeSensorListener(MobclixJavascriptInterface paramMobclixJavascriptInterface, WebView paramWebView, String paramString)
+  ShakeSensorListener(MobclixJavascriptInterface javascriptInterface, WebView webView, String callbackName)
   {
-    this.javascriptInterface = paramMobclixJavascriptInterface;
-    this.webView = paramWebView;
-    this.callbackName = paramString;
+    this.javascriptInterface = javascriptInterface;
+    this.webView = webView;
+    this.callbackName = callbackName;
     this.lastMagnitude = 0.0D;
   }
   
-  public final void onAccuracyChanged(Sensor paramSensor, int paramInt) {}
+  public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
   
-  public final void onSensorChanged(SensorEvent paramSensorEvent)
+  public final void onSensorChanged(SensorEvent event)
   {
     // Type 1 is the accelerometer. Other sensors are ignored.
-    if (paramSensorEvent.sensor.getType() == 1)
+    if (event.sensor.getType() == 1)
     {
       // Magnitude in g: each axis is divided by standard gravity, so a device at rest reads about
       // 1.0.
-      double d = Math.sqrt(0.0D + Math.pow(paramSensorEvent.values[0] / 9.80665F, 2.0D) + Math.pow(paramSensorEvent.values[1] / 9.80665F, 2.0D) + Math.pow(paramSensorEvent.values[2] / 9.80665F, 2.0D));
+      double magnitude = Math.sqrt(0.0D + Math.pow(event.values[0] / 9.80665F, 2.0D) + Math.pow(event.values[1] / 9.80665F, 2.0D) + Math.pow(event.values[2] / 9.80665F, 2.0D));
       // Fires once as the magnitude drops back below 1.4 g after being above it (e.g. 1.6 then
       // 1.2). Staying above does not fire again.
-      if ((d < 1.399999976158142D) && (this.lastMagnitude > 1.399999976158142D)) {
+      if ((magnitude < 1.399999976158142D) && (this.lastMagnitude > 1.399999976158142D)) {
         this.javascriptInterface.callback(this.callbackName, "", false);
       }
       // Updated after the check so that the comparison always uses the previous sample.
-      this.lastMagnitude = d;
+      this.lastMagnitude = magnitude;
     }
   }
 }

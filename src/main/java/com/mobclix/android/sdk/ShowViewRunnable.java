@@ -5,9 +5,9 @@ final class ShowViewRunnable
 {
   final MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler;
   
-  ShowViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler paramMMInvocationHandler)
+  ShowViewRunnable(MobclixCreative.OpenAllocationPage.MMInvocationHandler invocationHandler)
   {
-    this.invocationHandler = paramMMInvocationHandler;
+    this.invocationHandler = invocationHandler;
   }
   
   public final void run()
