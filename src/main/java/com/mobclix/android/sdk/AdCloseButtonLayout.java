@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.DisplayMetrics;
+import android.view.OrientationEventListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -82,7 +83,7 @@ final class AdCloseButtonLayout extends RelativeLayout {
 	}
 		
 	public final void onOrientationChanged(int orientationChange){
-		if(hasSupportedOrientations && orientationChange != -1){
+		if(hasSupportedOrientations && orientationChange != OrientationEventListener.ORIENTATION_UNKNOWN){
 			
 			// The sensor angle is added to the rotation the screen started in. For example,
 			// LandscapeLeft (90) plus a sensor reading of 300 gives 390 % 360 = 30, which maps to

@@ -38,7 +38,7 @@ class AdContainerView extends CreativeLayout {
 				this.adView =  new MobclixWebView(this.fullScreenAd);
 			}
 			RelativeLayout.LayoutParams wvrl = this.fullScreenAd == null ? 
-					new RelativeLayout.LayoutParams(-1,-1) : 
+					new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT) : 
 						new RelativeLayout.LayoutParams(this.fullScreenAd.getAdWidth(), this.fullScreenAd.getAdHeight());
 			adView.setLayoutParams(wvrl);
 			this.addView(adView);

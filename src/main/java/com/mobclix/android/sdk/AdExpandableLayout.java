@@ -10,6 +10,7 @@ import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
@@ -182,7 +183,7 @@ class AdExpandableLayout extends RelativeLayout {
 				RotateAnimation animation = new RotateAnimation(0.0f, 360.0f,
 						closeLayout.activity.convertDpToPx(5), closeLayout.activity.convertDpToPx(5));
 				animation.setInterpolator(new LinearInterpolator());
-				animation.setRepeatCount(-1);
+				animation.setRepeatCount(Animation.INFINITE);
 				animation.setDuration(700L);
 				closeLayout.spinner.startAnimation(animation);
 			}

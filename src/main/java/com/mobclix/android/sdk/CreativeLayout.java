@@ -2,6 +2,7 @@ package com.mobclix.android.sdk;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import java.util.HashMap;
@@ -10,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The alignment strings "center", "left" and "right" map to Gravity values: 17 CENTER, 19
- * LEFT|CENTER_VERTICAL, 21 RIGHT|CENTER_VERTICAL.
+ * The alignment strings "center", "left" and "right" map to Gravity values, left and right centred
+ * vertically.
  */
 class CreativeLayout
   extends RelativeLayout
@@ -23,9 +24,9 @@ class CreativeLayout
   CreativeLayout(MobclixCreative creative)
   {
     super(creative.getContext());
-    this.alignmentGravity.put("center", Integer.valueOf(17));
-    this.alignmentGravity.put("left", Integer.valueOf(19));
-    this.alignmentGravity.put("right", Integer.valueOf(21));
+    this.alignmentGravity.put("center", Integer.valueOf(Gravity.CENTER));
+    this.alignmentGravity.put("left", Integer.valueOf(Gravity.LEFT | Gravity.CENTER_VERTICAL));
+    this.alignmentGravity.put("right", Integer.valueOf(Gravity.RIGHT | Gravity.CENTER_VERTICAL));
     this.creative = creative;
     // Without this, RelativeLayout skips onDraw, and the first display is never recorded.
     setWillNotDraw(false);

@@ -1,30 +1,32 @@
 package com.mobclix.android.sdk;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Environment;
+import android.view.Surface;
 
 final class DisplayUtils {
   
   private static String tag = "MobclixUtility";
 
   /**
-   * Configuration orientation 1 is portrait. On SDK 9 and above, the display rotation decides:
-   * portrait with rotation 1 or 2 is upside down, and landscape with rotation 2 or 3 is
-   * LandscapeRight. Below SDK 9, only Portrait or LandscapeLeft is returned.
+   * On SDK 9 and above, the display rotation decides: portrait with rotation 90 or 180 is upside
+   * down, and landscape with rotation 180 or 270 is LandscapeRight. Below SDK 9, only Portrait or
+   * LandscapeLeft is returned.
    */
   public static String getOrientation(Activity activity)
   {
     int orientation = activity.getResources().getConfiguration().orientation;
     int rotation = activity.getWindowManager().getDefaultDisplay().getOrientation();
-    if (orientation == 1)
+    if (orientation == Configuration.ORIENTATION_PORTRAIT)
     {
-      if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (rotation != 0) && (rotation != 3)) {
+      if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (rotation != Surface.ROTATION_0) && (rotation != Surface.ROTATION_270)) {
         return "PortraitUpsideDown";
       }
       return "Portrait";
     }
-    if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (rotation != 1) && (rotation != 0)) {
+    if ((Integer.parseInt(Build.VERSION.SDK) >= 9) && (rotation != Surface.ROTATION_90) && (rotation != Surface.ROTATION_0)) {
       return "LandscapeRight";
     }
     return "LandscapeLeft";
@@ -34,8 +36,7 @@ final class DisplayUtils {
   
   public static boolean isExternalStorageMounted()
   {
-    // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
   
   static String escapeJs(String js)

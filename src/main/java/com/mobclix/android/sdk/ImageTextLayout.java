@@ -1,7 +1,9 @@
 package com.mobclix.android.sdk;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -22,18 +24,15 @@ final class ImageTextLayout
    * string.
    */
   private String backgroundImageUrl = "null";
-  /**
-   * -1 is opaque white. The -16776961 defaults below are opaque blue, 0xFF0000FF.
-   */
-  private int backgroundColor = -1;
+  private int backgroundColor = Color.WHITE;
   private String leftIconUrl = "null";
   private String rightIconUrl = "null";
   private String headerAlignment = "center";
   private String headerText = "";
-  private int headerColor = -16776961;
+  private int headerColor = Color.BLUE;
   private String bodyAlignment = "center";
   private String bodyText = "";
-  private int bodyColor = -16776961;
+  private int bodyColor = Color.BLUE;
   private TextView headerView;
   private TextView bodyView;
   BitmapDrawable backgroundDrawable = null;
@@ -113,13 +112,11 @@ final class ImageTextLayout
     catch (JSONException localJSONException) {}
     // The text column fills the parent. The margins below leave 60 dp on each side that has an
     // icon and 5 dp on a side without one.
-    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     RelativeLayout.LayoutParams leftIconParams = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
-    // Rule 15 centres the icon vertically. Rules 9 and 11 below pin an icon to the parent's left
-    // or right edge.
-    leftIconParams.addRule(15);
+    leftIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
     RelativeLayout.LayoutParams rightIconParams = new RelativeLayout.LayoutParams(scaleDp(48), scaleDp(48));
-    rightIconParams.addRule(15);
+    rightIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
     // Four cases of icon presence. For example, with only a left icon: text margins 60 and 5, and
     // the left icon sits 5 dp from the left edge.
     if ((this.leftIconUrl.equals("null")) && (this.rightIconUrl.equals("null")))
@@ -129,28 +126,27 @@ final class ImageTextLayout
     else if ((!this.leftIconUrl.equals("null")) && (this.rightIconUrl.equals("null")))
     {
       textParams.setMargins(scaleDp(60), 0, scaleDp(5), 0);
-      leftIconParams.addRule(9);
+      leftIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       leftIconParams.setMargins(scaleDp(5), 0, 0, 0);
     }
     else if ((this.leftIconUrl.equals("null")) && (!this.rightIconUrl.equals("null")))
     {
       textParams.setMargins(scaleDp(5), 0, scaleDp(60), 0);
-      rightIconParams.addRule(11);
+      rightIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightIconParams.setMargins(0, 0, scaleDp(5), 0);
     }
     else
     {
       textParams.setMargins(scaleDp(60), 0, scaleDp(60), 0);
-      leftIconParams.addRule(9);
+      leftIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       leftIconParams.setMargins(scaleDp(5), 0, 0, 0);
-      rightIconParams.addRule(11);
+      rightIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightIconParams.setMargins(0, 0, scaleDp(5), 0);
     }
     LinearLayout textColumn = new LinearLayout(creative.adView.getContext());
-    // Orientation 1 is vertical. Gravity 16 centres the text lines vertically.
-    textColumn.setOrientation(1);
+    textColumn.setOrientation(LinearLayout.VERTICAL);
     textColumn.setLayoutParams(textParams);
-    textColumn.setGravity(16);
+    textColumn.setGravity(Gravity.CENTER_VERTICAL);
     if (!this.headerText.equals(""))
     {
       this.headerView = new TextView(creative.adView.getContext());
@@ -184,7 +180,7 @@ final class ImageTextLayout
       this.rightIconView.setLayoutParams(rightIconParams);
       addView(this.rightIconView);
     }
-    setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     setBackgroundColor(this.backgroundColor);
     // Fetch threads are created and pushed onto imageThreads, but not started here.
     if (!this.leftIconUrl.equals("null"))

@@ -3,6 +3,7 @@ package com.mobclix.android.sdk;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.webkit.WebView;
 
 final class ShakeSensorListener
@@ -25,15 +26,15 @@ final class ShakeSensorListener
   
   public final void onSensorChanged(SensorEvent event)
   {
-    // Type 1 is the accelerometer. Other sensors are ignored.
-    if (event.sensor.getType() == 1)
+    // Sensors other than the accelerometer are ignored.
+    if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
     {
       // Magnitude in g: each axis is divided by standard gravity, so a device at rest reads about
       // 1.0.
-      double magnitude = Math.sqrt(0.0D + Math.pow(event.values[0] / 9.80665F, 2.0D) + Math.pow(event.values[1] / 9.80665F, 2.0D) + Math.pow(event.values[2] / 9.80665F, 2.0D));
+      double magnitude = Math.sqrt(0.0D + Math.pow(event.values[0] / SensorManager.STANDARD_GRAVITY, 2.0D) + Math.pow(event.values[1] / SensorManager.STANDARD_GRAVITY, 2.0D) + Math.pow(event.values[2] / SensorManager.STANDARD_GRAVITY, 2.0D));
       // Fires once as the magnitude drops back below 1.4 g after being above it (e.g. 1.6 then
       // 1.2). Staying above does not fire again.
-      if ((magnitude < 1.399999976158142D) && (this.lastMagnitude > 1.399999976158142D)) {
+      if ((magnitude < 1.4F) && (this.lastMagnitude > 1.4F)) {
         this.javascriptInterface.callback(this.callbackName, "", false);
       }
       // Updated after the check so that the comparison always uses the previous sample.

@@ -1,5 +1,7 @@
 package com.mobclix.android.sdk;
 
+import android.view.View;
+
 final class ShowViewRunnable
   implements Runnable
 {
@@ -12,8 +14,8 @@ final class ShowViewRunnable
   
   public final void run()
   {
-    // 0 is View.VISIBLE. The view is shown before the creative is told a resource loaded.
-    this.invocationHandler.allocationPage.allocationView.setVisibility(0);
+    // The view is shown before the creative is told a resource loaded.
+    this.invocationHandler.allocationPage.allocationView.setVisibility(View.VISIBLE);
     this.invocationHandler.allocationPage.getCreative().resourceLoadedHandler.sendEmptyMessage(0);
   }
 }

@@ -1,6 +1,7 @@
 package com.mobclix.android.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,9 +34,9 @@ final class VideoAdView extends RelativeLayout implements MediaPlayer.OnCompleti
             this.hostActivity = hostActivity;
             
             // Any failure while setting up the views finishes the activity.
-            LayoutParams rl = new LayoutParams(-1,-1);
+            LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             this.setLayoutParams(rl);
-            this.setBackgroundColor(0xff000000);
+            this.setBackgroundColor(Color.BLACK);
             
             progressBar = new ProgressBar(this.hostActivity);
             adView = (MobclixWebView) Mobclix.getInstance().videoWebViewRef.get();
@@ -66,13 +67,13 @@ final class VideoAdView extends RelativeLayout implements MediaPlayer.OnCompleti
 	            
 	            
 	            // Set up the View that will hold the video and progress bar
-	            LayoutParams vsrl = new LayoutParams(-1,-1);
+	            LayoutParams vsrl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 vsrl.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 vsrl.addRule(RelativeLayout.CENTER_VERTICAL);
     	        videoContainer.setLayoutParams(vsrl);
     	        
     	        // Set up the progress bar
-    	        LayoutParams pbrl = new LayoutParams(-2,-2);
+    	        LayoutParams pbrl = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	        pbrl.addRule(RelativeLayout.CENTER_HORIZONTAL);
     	        pbrl.addRule(RelativeLayout.CENTER_VERTICAL);
     	        progressBar.setLayoutParams(pbrl);
@@ -90,7 +91,7 @@ final class VideoAdView extends RelativeLayout implements MediaPlayer.OnCompleti
             } catch (Exception e) {
                 // If we couldn't find the focused view, show the video player on 
                 // our own View.
-                LayoutParams vsrl = new LayoutParams(-1,-1);
+                LayoutParams vsrl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 // This branch runs when the focused child is missing or is not a VideoView. The
                 // container is then shown without listeners, controller or progress bar, so
                 // nothing here closes the activity.
