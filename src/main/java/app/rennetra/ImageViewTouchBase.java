@@ -78,7 +78,6 @@ public class ImageViewTouchBase extends ImageView {
 		// zoom and pan survive.
 		if (displayBitmap.bitmap != null) {
 			fitBitmapToView(displayBitmap, baseMatrix);
-			ImageAction action = ImageAction.Layout;
 			setImageMatrix(getImageViewMatrix());
 		}
 	}
@@ -111,16 +110,11 @@ public class ImageViewTouchBase extends ImageView {
 			suppMatrix.reset();
 		}
 
-		ImageAction action = ImageAction.Reset;
 		setImageMatrix(getImageViewMatrix());
 		// maxZoom is four times the larger image-to-view ratio. For example, a 2000x1000 bitmap in
 		// a 500x1000 view gives 4 * max(4, 1) = 16. The fit enlarges at most maxScale times, so the
 		// ratio counts as at least 1 / maxScale and maxZoom is never under 2. With no bitmap it is 1.
 		maxZoom = displayBitmap.bitmap == null ? 1f : 4f * Math.max(1f / maxScale, Math.max(((float) displayBitmap.width / (float) viewWidth), ((float) displayBitmap.height / (float) viewHeight)));
-		if (bitmapChangedListener != null) {
-			Marker listener = bitmapChangedListener;
-			Bitmap changedBitmap = bitmapState.bitmap;
-		}
 	}
 
 	public BitmapState getDisplayBitmap() {
@@ -261,7 +255,6 @@ public class ImageViewTouchBase extends ImageView {
 	private void panBy(float dx, float dy) {
 		suppMatrix.postTranslate(dx, dy);
 
-		ImageAction action = ImageAction.Move;
 		setImageMatrix(getImageViewMatrix());
 	}
 
@@ -276,7 +269,6 @@ public class ImageViewTouchBase extends ImageView {
 		float oldScale = getScale();
 		float deltaScale = targetScale / oldScale;
 		suppMatrix.postScale(deltaScale, deltaScale, centerX, centerY);
-		ImageAction action = ImageAction.Zoom;
 		setImageMatrix(getImageViewMatrix());
 		onZoomChanged(getScale());
 		centerImage();

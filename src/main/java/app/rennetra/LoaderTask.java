@@ -57,8 +57,6 @@ final     class LoaderTask    implements Runnable
 
             			bd     = new BitmapDrawable(context.getResources(),stream);
             			stream.close();
-                    	
-            			String temp = "Loaded: bd" + bd + " getBitmap: " + bd.getBitmap();
 
             			// Cached before posting, so later requests for the same path hit the
             			// cache.

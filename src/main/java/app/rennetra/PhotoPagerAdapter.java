@@ -98,7 +98,6 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     public Object instantiateItem(ViewGroup container, int position)
     {
     	Object result   = null;
-        final String temp = "instantiateItem: pos " + position + " visible: " + gallery.visible;
         
         // May return a restored fragment without calling getItem. The cast assumes every page is a
         // PhotoViewerFragment.

@@ -105,7 +105,6 @@ public class PhotoViewerFragment extends Fragment {
 	}
 
 	public void onDestroyView() {
-		String msg = "onDestroyView mTitle:" + title;
 		// Drawables are detached so that the view stops referencing the bitmap once the fragment's
 		// view is gone.
 		if (photoView != null) {

@@ -19,7 +19,6 @@ import java.util.Map;
 public final class Mobclix {
 	/** The SDK's core makes it when the app starts; the pieces read it directly. */
 	static Mobclix instance = new Mobclix();
-	static int logLevel = 16;
 	/** Cookies by host, in the order they were first set. */
 	private static final HashMap<String, LinkedHashMap<String, String>> cookies = new HashMap<String, LinkedHashMap<String, String>>();
 

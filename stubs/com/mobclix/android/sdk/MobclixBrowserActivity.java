@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 public class MobclixBrowserActivity extends Activity {
-	String logTag = "MobclixBrowserActivity";
 	Object chromeCallback = null;
 	BroadcastReceiver broadcastReceiver = null;
 	Handler handler = new Handler();

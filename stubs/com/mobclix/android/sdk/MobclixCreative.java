@@ -39,14 +39,6 @@ class MobclixCreative extends ViewFlipper {
 		this.type = type;
 	}
 
-	String getCreativeId() {
-		return "";
-	}
-
-	String getAdNetwork() {
-		return "";
-	}
-
 	void onDisplayed() {
 	}
 

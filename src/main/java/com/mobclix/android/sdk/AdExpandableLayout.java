@@ -57,7 +57,6 @@ class AdExpandableLayout extends RelativeLayout {
 					// counts as missing. Invalid JSON leaves the layout unexpanded.
 					if(expandedUrl != null && !expandedUrl.equals("null") && !expandedUrl.equals(""))expanded = true;
 				} catch (JSONException e) {
-					String logTag = browser.logTag;
 				}
 			}
 			

@@ -3,8 +3,6 @@ package com.mobclix.android.sdk;
 import android.os.Bundle;
 import android.os.Message;
 
-import java.util.HashSet;
-
 final class AdRequestTask extends HttpRequestTask{
 	String keyword = "";
 	MobclixAdRequest request = null;
@@ -20,9 +18,8 @@ final class AdRequestTask extends HttpRequestTask{
 			this.url = this.request.buildRequestUrl(this.keyword);
 
 			// Notify debug listeners
-			if(this.request.adViewRef!=null&&((MobclixAdView) this.request.adViewRef.get()).debugListeners!=null){
-				for (MobclixAdView.Debug debug : (HashSet<MobclixAdView.Debug>) ((MobclixAdView) this.request.adViewRef.get()).debugListeners) {
-				    this.request.adViewRef.get();
+			if(this.request.adViewRef!=null&&this.request.adViewRef.get().debugListeners!=null){
+				for (MobclixAdView.Debug debug : this.request.adViewRef.get().debugListeners) {
 				    debug.onAdRequest();
 				}
 			}

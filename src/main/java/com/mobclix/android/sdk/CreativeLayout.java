@@ -30,11 +30,6 @@ class CreativeLayout
     this.creative = creative;
     // Without this, RelativeLayout skips onDraw, and the first display is never recorded.
     setWillNotDraw(false);
-    if (Mobclix.logLevel <= 1)
-    {
-      new StringBuilder("Creative id: ").append(this.creative.getCreativeId()).toString();
-      new StringBuilder("Ad network: ").append(this.creative.getAdNetwork()).toString();
-    }
   }
   
   public final MobclixCreative getCreative()

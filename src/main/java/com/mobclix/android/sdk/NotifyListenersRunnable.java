@@ -21,7 +21,6 @@ final class NotifyListenersRunnable
       // Null entries in the listener list are skipped.
       if (listener != null)
       {
-        MobclixAdView localMobclixAdView = this.invocationHandler.allocationPage.creative.adView;
         listener.onOpenAllocationEvent();
       }
     }

@@ -13,7 +13,6 @@ final class VideoDownloadListener implements DownloadListener{
     		if(this.webView.displayed){
 	    		if(!this.webView.clicked&&this.webView.creative!=null){
 	    			if(!this.webView.creative.adView.allowsAutoplay()){ return; }
-	    			Mobclix.getInstance();
 	    			if(!Mobclix.isAutoplayAllowed(this.webView.creative.adView.getSize())){ return; }
 	    			this.webView.creative.autoplayed = true;
 	    			this.webView.onClick(this.webView);
