@@ -24,7 +24,7 @@ public class Gallery10401 extends FragmentActivity
 	 */
 	boolean     visible          = true;
 	boolean     wallpaperPending = false;
-	ImageLoader viewerOption;
+	ImageLoader imageLoader;
 
 	PhotoViewPager    pager;
 	PhotoPagerAdapter adapter;
@@ -37,7 +37,7 @@ public class Gallery10401 extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery);
 
-		viewerOption = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		adapter = new PhotoPagerAdapter(this, getSupportFragmentManager());

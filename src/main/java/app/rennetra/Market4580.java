@@ -10,23 +10,23 @@ public class Market4580 {
 
 	public void runIntent(Context context) {
 		String sublink = context.getApplicationContext().getResources().getString(R.string.Market4580_sublink);
-		String market_uri = "market://" + sublink;
-		String browser_uri;
+		String marketUri = "market://" + sublink;
+		String browserUri;
 		// Links starting with "details?" sit under /store/apps/ on the web; all others sit
 		// directly under /store/.
-		if (sublink.startsWith("details?") == true)
-			browser_uri = "http://play.google.com/store/apps/" + sublink;
+		if (sublink.startsWith("details?"))
+			browserUri = "http://play.google.com/store/apps/" + sublink;
 		else
-			browser_uri = "http://play.google.com/store/" + sublink;
+			browserUri = "http://play.google.com/store/" + sublink;
 
 		// The Play Store app is tried first, then a browser, and a toast is shown if neither can
 		// handle the link.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(market_uri));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri));
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException ignore) {
 			try {
-				BrowserLauncher.openUrl(context, browser_uri);
+				BrowserLauncher.openUrl(context, browserUri);
 			} catch (ActivityNotFoundException ignore1) {
 				Toast.makeText(context, "No application found to open Google Play link.", Toast.LENGTH_SHORT).show();
 			}

@@ -72,7 +72,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
 			{
 				// File names are relative to this asset folder. Returns null when resources are
 				// unavailable.
-				fragment = PhotoViewerFragment.newInstance("Gallery10401/gallery_194584_99921_10401/" + files[pos] , titles[pos], descs[pos], gallery.visible, gallery.viewerOption);
+				fragment = PhotoViewerFragment.newInstance("Gallery10401/gallery_194584_99921_10401/" + files[pos] , titles[pos], descs[pos], gallery.visible, gallery.imageLoader);
 			}
 		}
 		

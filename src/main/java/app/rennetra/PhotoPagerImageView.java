@@ -32,9 +32,9 @@ public class PhotoPagerImageView extends ImageViewTouch {
 
 	@Override
 	protected final void onNextPageSwipe() {
-		PagerInterface mPagerInterface = getPhotoImagePagerInterface();
-		if (mPagerInterface != null && mPagerInterface.pager != null) {
-			mPagerInterface.pager.goToNext();
+		PagerInterface pagerInterface = getPhotoImagePagerInterface();
+		if (pagerInterface != null && pagerInterface.pager != null) {
+			pagerInterface.pager.goToNext();
 		}
 	}
 

@@ -25,16 +25,16 @@ public class PhotoViewerFragment extends Fragment {
 	 * recent call. A fragment the system restores without this call takes its activity's loader.
 	 */
 	static PhotoViewerFragment newInstance(String filename, String title, String caption, boolean captionVisible, ImageLoader imageLoader) {
-		PhotoViewerFragment mPhotoViewerFragment = new PhotoViewerFragment();
+		PhotoViewerFragment fragment = new PhotoViewerFragment();
 
-		Bundle mBundle = new Bundle();
-		mBundle.putString("filename", filename);
-		mBundle.putString("title", title);
-		mBundle.putString("caption", caption);
-		mBundle.putBoolean("initial_caption_visibiliity", captionVisible);
-		mPhotoViewerFragment.setArguments(mBundle);
+		Bundle bundle = new Bundle();
+		bundle.putString("filename", filename);
+		bundle.putString("title", title);
+		bundle.putString("caption", caption);
+		bundle.putBoolean("initial_caption_visibiliity", captionVisible);
+		fragment.setArguments(bundle);
 		PhotoViewerFragment.sImageLoader = imageLoader;
-		return mPhotoViewerFragment;
+		return fragment;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class PhotoViewerFragment extends Fragment {
 			// loader returns the bitmap at once.
 			photoView.setTag(filename);
 			if (sImageLoader == null)
-				sImageLoader = ((Gallery10401) getActivity()).viewerOption;
+				sImageLoader = ((Gallery10401) getActivity()).imageLoader;
 			BitmapDrawable drawable = sImageLoader.load(filename, callback);
 			if (drawable != null) {
 				photoView.setImageBitmapReset(drawable.getBitmap());
@@ -93,12 +93,12 @@ public class PhotoViewerFragment extends Fragment {
 				captionView.setText(Html.fromHtml(caption));
 		    if(savedInstanceState != null)
 		    	captionVisible = savedInstanceState.getBoolean("initial_caption_visibiliity", captionVisible);
-		    SlidingPanel SlidingPanel = (SlidingPanel)view.findViewById(R.id.textHolder);
-		    if (SlidingPanel != null) {
+		    SlidingPanel panel = (SlidingPanel)view.findViewById(R.id.textHolder);
+		    if (panel != null) {
 		    	// The panel is shown only when it is meant to be visible and there is a title or a
 		    	// caption.
-		    	boolean visible = captionVisible ? (captionVisible && hasTitleOrCaption) : captionVisible;
-		    	SlidingPanel.setPanelVisible(visible, false);
+		    	boolean visible = captionVisible && hasTitleOrCaption;
+		    	panel.setPanelVisible(visible, false);
 		    }
 		}
 		return view;
@@ -121,11 +121,10 @@ public class PhotoViewerFragment extends Fragment {
 		View view = getView();
 		if (view != null) {
 			captionPending = false;
-		    SlidingPanel SlidingPanel = (SlidingPanel)view.findViewById(R.id.textHolder);
-		    if (SlidingPanel != null) {
-		    	if(visible)
-		    		visible = visible && hasTitleOrCaption;
-		    	SlidingPanel.setPanelVisible(visible, animate);
+		    SlidingPanel panel = (SlidingPanel)view.findViewById(R.id.textHolder);
+		    if (panel != null) {
+		    	visible = visible && hasTitleOrCaption;
+		    	panel.setPanelVisible(visible, animate);
 		    }
 		}
 	}

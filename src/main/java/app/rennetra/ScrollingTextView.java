@@ -10,26 +10,26 @@ import android.widget.TextView;
  * calls, so scrolling text keeps moving.
  */
 public class ScrollingTextView extends TextView{
-	public ScrollingTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public ScrollingTextView(Context context, AttributeSet attrs, int defStyle)
 	  {
-	    super(paramContext, paramAttributeSet, paramInt);
+	    super(context, attrs, defStyle);
 	  }
 
-	  public ScrollingTextView(Context paramContext, AttributeSet paramAttributeSet)
+	  public ScrollingTextView(Context context, AttributeSet attrs)
 	  {
-	    super(paramContext, paramAttributeSet);
+	    super(context, attrs);
 	  }
 
-	  protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+	  protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect)
 	  {
-	    if (paramBoolean)
-	      super.onFocusChanged(paramBoolean, paramInt, paramRect);
+	    if (focused)
+	      super.onFocusChanged(focused, direction, previouslyFocusedRect);
 	  }
 
-	  public void onWindowFocusChanged(boolean paramBoolean)
+	  public void onWindowFocusChanged(boolean hasWindowFocus)
 	  {
-	    if (paramBoolean)
-	      super.onWindowFocusChanged(paramBoolean);
+	    if (hasWindowFocus)
+	      super.onWindowFocusChanged(hasWindowFocus);
 	  }
 
 	  public boolean isFocused()

@@ -7,19 +7,19 @@ final class SetZoomStateTask implements Runnable
 {
 	final ImageViewTouchBase view;
 	final BitmapState    state;
-	final boolean             animate;
+	final boolean             reset;
 	
-	SetZoomStateTask(ImageViewTouchBase image, BitmapState state, boolean animate)
+	SetZoomStateTask(ImageViewTouchBase image, BitmapState state, boolean reset)
 	{
 		this.view    = image;
 		this.state   = state;
-		this.animate   = animate;
+		this.reset   = reset;
 	}
 	
     @Override
     public final void run() 
 	{
-    	view.setRotatedBitmap(state.bitmap, state.getRotation(), animate);
+    	view.setRotatedBitmap(state.bitmap, state.getRotation(), reset);
 	}
 
 } //SetZoomStateTask
