@@ -14,10 +14,6 @@ public class DefaultMultiTouchListener implements MultiTouchListener
     public boolean onGesture(MultiTouchTracker tracker) 
     {
     	// Keeps the tracker active for every gesture; override to stop tracking.
-    	boolean result;
-    	
-    	result = true;
-    	
-        return result;
+        return true;
     }
 }

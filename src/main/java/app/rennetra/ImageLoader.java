@@ -45,12 +45,8 @@ public class ImageLoader
 
 	public static ImageLoader create(Context context)
 	{
-		ImageLoader result = null;
-		
 		//Soft reference based bitmap cache.
-		result = new ImageLoader(new SoftBitmapCache(), context);
-		
-		return result;
+		return new ImageLoader(new SoftBitmapCache(), context);
 	}
 
     /**

@@ -25,24 +25,18 @@ public final class ImageViewCallback implements LoadCallback
 	  @Override
 	  public final void onLoaded(BitmapDrawable bd)
 	  {
-	      ImageView view = null;
-
-		  view = (ImageView) viewRef.get();
+	      ImageView view = (ImageView) viewRef.get();
 	      
 	      if (view != null)
 	      {
-	          String temp;
-	          
-	    	  Object obj         = view.getTag();
+	    	  Object tag         = view.getTag();
 
 	    	  //Only apply the image if the view still expects this url
-	    	  if (obj != null && obj instanceof String)
+	    	  if (tag instanceof String)
 	    	  {
-	    		  temp = (String)obj;
-
 	    		  // Case-insensitive match. On a mismatch, the view was rebound to another url and
 	    		  // keeps its image.
-	    		  boolean retain = (temp != null ? temp.equalsIgnoreCase(expectedTag) : true); 
+	    		  boolean retain = ((String) tag).equalsIgnoreCase(expectedTag);
 
 	    		  if (retain)
 	    		  {

@@ -114,7 +114,7 @@ public class ImageViewTouchBase extends ImageView {
 		// maxZoom is four times the larger image-to-view ratio. For example, a 2000x1000 bitmap in
 		// a 500x1000 view gives 4 * max(4, 1) = 16. The fit enlarges at most maxScale times, so the
 		// ratio counts as at least 1 / maxScale and maxZoom is never under 2. With no bitmap it is 1.
-		maxZoom = displayBitmap.bitmap == null ? 1f : 4f * Math.max(1f / maxScale, Math.max(((float) displayBitmap.width / (float) viewWidth), ((float) displayBitmap.height / (float) viewHeight)));
+		maxZoom = displayBitmap.bitmap == null ? 1f : 4f * Math.max(1f / maxScale, Math.max((float) displayBitmap.width / viewWidth, (float) displayBitmap.height / viewHeight));
 	}
 
 	public BitmapState getDisplayBitmap() {
@@ -325,21 +325,21 @@ public class ImageViewTouchBase extends ImageView {
 		}
 
 		if ((rect.top + delta.top) >= 0 && rect.bottom > viewHeight) {
-			delta.top = (int) (0 - rect.top);
+			delta.top = (int) -rect.top;
 		}
 
-		if ((rect.bottom + delta.top) <= (viewHeight - 0) && rect.top < 0) {
-			delta.top = (int) ((viewHeight - 0) - rect.bottom);
+		if ((rect.bottom + delta.top) <= viewHeight && rect.top < 0) {
+			delta.top = (int) (viewHeight - rect.bottom);
 		}
 
 		// Like the vertical ones, the horizontal clamps apply only to an image wider than the view,
 		// so a narrow image keeps its zero horizontal delta.
 		if ((rect.left + delta.left) >= 0 && rect.right > viewWidth) {
-			delta.left = (int) (0 - rect.left);
+			delta.left = (int) -rect.left;
 		}
 
-		if ((rect.right + delta.left) <= (viewWidth - 0) && rect.left < 0) {
-			delta.left = (int) ((viewWidth - 0) - rect.right);
+		if ((rect.right + delta.left) <= viewWidth && rect.left < 0) {
+			delta.left = (int) (viewWidth - rect.right);
 		}
 
 		panBy(delta.left, delta.top);

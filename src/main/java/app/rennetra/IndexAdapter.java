@@ -49,11 +49,7 @@ public final class IndexAdapter extends BaseAdapter
 	@Override
 	public int getCount() 
 	{
-		int result = 0;
-
-		result = this.fileNames.length;
-
-		return result;
+		return this.fileNames.length;
 	}
 
 	@Override

@@ -143,32 +143,24 @@ public final class MultiTouchTracker
 
     public final float getCurrentSpan() 
     {
-        float result;
-        
         if (currentSpan == -1) 
         {
             // spanX 30 and spanY 40 give 50. The value is reused until updateEvent resets it to
             // -1.
             currentSpan = (float)Math.sqrt((spanX * spanX + spanY * spanY));
         }
-        
-        result = currentSpan;
 
-        return result;
+        return currentSpan;
     }
 
     public final float getPreviousSpan() 
     {
-        float result;
-        
         if (prevSpan == -1) 
         {
             prevSpan = (float)Math.sqrt(prevSpanX * prevSpanX + prevSpanY * prevSpanY);
         }
-        
-        result = prevSpan;
 
-        return result;
+        return prevSpan;
     }
 
     /**

@@ -14,8 +14,6 @@ final class ZoomScaleListener implements ScaleListener
 	@Override
 	public final boolean onScale(float scaleFactor, float focusX, float focusY) 
 	{
-		boolean result = true;
-    	
     	// Setting scaling makes GestureListener ignore long presses.
     	this.touch.scaling    = true;
 
@@ -30,7 +28,7 @@ final class ZoomScaleListener implements ScaleListener
         
         this.touch.invalidate();
 		
-		return result;
+		return true;
 	}
 			
 } //ZoomScaleListener
