@@ -203,7 +203,7 @@ class MobclixWebView extends WebView implements View.OnClickListener, View.OnTou
 	 */
     public final Activity getActivity() {
 		return (this.creative!=null?(Activity)this.creative.adView.getContext():
-				(this.fullScreenAdView!=null?(Activity)this.fullScreenAdView.getActivity():
+				(this.fullScreenAdView!=null?this.fullScreenAdView.getActivity():
 					(Activity)this.adView.getContext()));
     }
 
@@ -214,7 +214,7 @@ class MobclixWebView extends WebView implements View.OnClickListener, View.OnTou
     public final Context getAdContext() {
 		Context activity = this.getActivity();
 		return (this.getJsInterface()!=null&&this.getJsInterface().containerView!=null?
-				(Context)this.getJsInterface().containerView.getContext():activity);
+				this.getJsInterface().containerView.getContext():activity);
     }
     
 	/** Set the creative this web view is associated with

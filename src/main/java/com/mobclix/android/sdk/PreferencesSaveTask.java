@@ -14,7 +14,7 @@ final class PreferencesSaveTask implements Runnable{
 			SharedPreferences.Editor editor = Mobclix.instance.sharedPrefs.edit();
 			Set<Map.Entry<String, String>> entries = this.values.entrySet();
 	        for (Map.Entry<String, String> entry : entries) {
-				editor.putString(entry.getKey(), (String) entry.getValue());
+				editor.putString(entry.getKey(), entry.getValue());
 	        }
 	        editor.commit();
 		} catch (Exception e) { /*No Catch*/ }

@@ -10,8 +10,8 @@ final class PriorityComparator implements Comparator{
 	final MobclixAdUnitSettings settings;
 	PriorityComparator(MobclixAdUnitSettings settings) { this.settings = settings; }
 	public final int compare(Object a, Object b) {
-		int aP = Integer.parseInt((String)((HashMap<String,String>)a).get("priority"));
-		int bP = Integer.parseInt((String)((HashMap<String,String>)b).get("priority"));
+		int aP = Integer.parseInt(((HashMap<String,String>)a).get("priority"));
+		int bP = Integer.parseInt(((HashMap<String,String>)b).get("priority"));
 		return (aP<bP)?-1:(aP==bP)?0:1;
 	}
 }
