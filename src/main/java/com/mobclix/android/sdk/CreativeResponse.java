@@ -48,7 +48,7 @@ final class CreativeResponse
       creative = this.creatives.getJSONObject(this.index);
       return creative;
     }
-    catch (Exception localJSONException) {}
+    catch (Exception localException) {}
     return creative;
   }
 }
